@@ -1,0 +1,42 @@
+package com.evmeria.patient.sdk.adapters;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.evmeria.patient.sdk.fragments.MyPaymentsFragment;
+import com.evmeria.patient.sdk.model.HistoryResult;
+
+import java.util.ArrayList;
+
+import unnamed.s9;
+import unnamed.w9;
+
+/**
+ * One page per HistoryResult, each shown by a MyPaymentsFragment.
+ */
+public class PaymentPaginationAdapter extends w9
+{
+
+    public ArrayList<HistoryResult> appointmentObjectArrayList = new ArrayList<HistoryResult>();
+
+    public PaymentPaginationAdapter(@NonNull s9 fm, ArrayList<HistoryResult> appointmentObjectArrayList)
+    {
+        super(fm);
+        // Keeps the caller's list itself, so later changes to that list change the page count.
+        this.appointmentObjectArrayList = appointmentObjectArrayList;
+    }
+
+    @Override
+    public int getCount() {
+        return appointmentObjectArrayList.size();
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        // Builds a fresh fragment on every call.
+        return new MyPaymentsFragment(appointmentObjectArrayList.get(position));
+    }
+
+
+}

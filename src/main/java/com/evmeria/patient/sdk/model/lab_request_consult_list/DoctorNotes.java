@@ -1,0 +1,13 @@
+package com.evmeria.patient.sdk.model.lab_request_consult_list;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so Gson accepts any object here and discards its keys.
+ */
+public class DoctorNotes implements Serializable
+{
+
+    public final static long serialVersionUID = -4004287280522576561L;
+
+}

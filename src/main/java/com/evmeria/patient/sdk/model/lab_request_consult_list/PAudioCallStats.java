@@ -1,0 +1,13 @@
+package com.evmeria.patient.sdk.model.lab_request_consult_list;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so Gson accepts any object here and discards its keys.
+ */
+public class PAudioCallStats implements Serializable
+{
+
+    public final static long serialVersionUID = -6044061332080141286L;
+
+}

@@ -1,0 +1,13 @@
+package com.evmeria.patient.sdk.model.lab_request_consult_list;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so Gson accepts any object here and discards its keys.
+ */
+public class PCandidates implements Serializable
+{
+
+    public final static long serialVersionUID = 4570087946209147996L;
+
+}

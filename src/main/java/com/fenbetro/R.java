@@ -1,0 +1,4 @@
+package com.fenbetro;
+
+public final class R {
+}
