@@ -112,10 +112,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.a5;
-import unnamed.f;
-import unnamed.u4;
-import unnamed.y9;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 public class CallActivity extends SdkCoreActivity implements CallManager, MyFragmentManager, WampSubscriber {
 
@@ -206,8 +206,8 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
     public static long CALL_START_TIME;
     public TextView tvPhoneCallFallbackDesc;
     public boolean consultCallMade;
-    public List<f> dialogList = new ArrayList<>();
-    public f waitLoopDialog;
+    public List<AlertDialog> dialogList = new ArrayList<>();
+    public AlertDialog waitLoopDialog;
     public static boolean isCallback, requestedCallback;
     public Handler queueHandler;
     public Handler refreshHandler = new Handler();
@@ -229,7 +229,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
     public ImageView camSwitch;
 
     public RendererCommon.ScalingType scalingType;
-    public f anonymousDialog;
+    public AlertDialog anonymousDialog;
     public float dX;
     public float dY;
 
@@ -305,12 +305,12 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                 rtcClient.fetchDoctorBio();
             }
 
-            List<Fragment> fragmentList = getSupportFragmentManager().e();
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment != null) {
-                    y9 t = getSupportFragmentManager().a();
-                    t.c(fragment);
-                    t.b();
+                    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                    t.remove(fragment);
+                    t.commit();
                 }
             }
             findViewById(R.id.call_fragment_container).setVisibility(View.GONE);
@@ -543,18 +543,18 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
         // explicitly disabled back button
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(false);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
         toolbar.setNavigationOnClickListener(view -> {
 
-            Fragment cf = getSupportFragmentManager().a(R.id.call_fragment_container);
+            Fragment cf = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
 
             if (!Constants.BIO_OPEN) {
                 backFunction();
             } else {
                 Constants.BIO_OPEN = false;
-                getSupportFragmentManager().f();
+                getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -841,7 +841,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
     @Override
     public void onCameraError(String message) {
-        runOnUiThread(() -> new f.a(this)
+        runOnUiThread(() -> new AlertDialog.Builder(this)
                 .setTitle("Camera Error")
                 .setMessage(message)
                 .setNeutralButton(R.string.continuee, null)
@@ -879,9 +879,9 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
                     Fragment callQualityFragment = new CallQualityFragment();
 
-                    y9 t = getSupportFragmentManager().a();
-                    t.a(R.id.call_fragment_container, callQualityFragment);
-                    t.b();
+                    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                    t.replace(R.id.call_fragment_container, callQualityFragment);
+                    t.commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -963,7 +963,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
      */
     @Override
     public void dumpLogs() {
-        int permission = a5.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
         if (permission == 0) {
             Logger.logFiles();
@@ -1022,7 +1022,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             Logger.e(CallActivity.class.getName(), "Critical error: " + errorMessage);
             disconnect();
         } else {
-            new f.a(this)
+            new AlertDialog.Builder(this)
                     .setTitle("error")
                     .setMessage(errorMessage)
                     .setCancelable(false)
@@ -1144,7 +1144,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             if (qs.equalsIgnoreCase("call_setup")) {
                 runOnUiThread(() -> {
                     try {
-                        Fragment cbFragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+                        Fragment cbFragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
                         ((CallbackFragment) cbFragment).remove();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1155,7 +1155,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
             runOnUiThread(() -> {
                 clearQueueHandlers();
-                Fragment qFragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+                Fragment qFragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
                 if (qFragment instanceof QueueFragment) {
 
                     ((QueueFragment) qFragment).almostThere(false);
@@ -1188,7 +1188,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
             runOnUiThread(() -> {
                 clearQueueHandlers();
-                Fragment qFragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+                Fragment qFragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
                 if (qFragment instanceof QueueFragment) {
                     closeDialogs();
                     ((QueueFragment) qFragment).almostThere(true);
@@ -1213,7 +1213,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
             pop(true);
 
-        } else if (getSupportFragmentManager().c() == 0 || QUEUE_STATE.equals("call_in_progress")) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0 || QUEUE_STATE.equals("call_in_progress")) {
 
             runOnUiThread(() -> {
                 isCallStarted = true;
@@ -1511,9 +1511,9 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
                     Fragment callQualityFragment = new CallQualityFragment();
 
-                    y9 t = getSupportFragmentManager().a();
-                    t.a(R.id.call_fragment_container, callQualityFragment);
-                    t.b();
+                    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                    t.replace(R.id.call_fragment_container, callQualityFragment);
+                    t.commit();
 
                     findViewById(R.id.call_fragment_container).setVisibility(View.VISIBLE);
 
@@ -1584,7 +1584,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
     private void leaveEnabled(boolean enable) {
 
         try {
-            Fragment qf = getSupportFragmentManager().a(R.id.call_fragment_container);
+            Fragment qf = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
             if (qf instanceof QueueFragment) {
                 ((QueueFragment) qf).setLeaveVisible(enable);
             }
@@ -1599,7 +1599,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
      * dialogs are tracked for closeDialogs.
      */
     public void leaveDialog() {
-        f dialog;
+        AlertDialog dialog;
         if (rtcClient != null && rtcClient.isSubscribed()) {
             updateAnalytics(AnalyticsEvents.AnalyticsEventsName.LeftWaiting);
             closeDialogs();
@@ -1714,7 +1714,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                     // and show it again if it was dismissed.
                     if (waitLoopDialog == null) {
 
-                        waitLoopDialog = new f.a(this).create();
+                        waitLoopDialog = new AlertDialog.Builder(this).create();
                         View v = getLayoutInflater().inflate(R.layout.custom_text_dialog, null);
                         FontManager.setContainerTypeface(v, font);
                         ((TextView) v.findViewById(R.id.tv_custom_dialog_content)).setText(text);
@@ -1729,7 +1729,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        waitLoopDialog.a(v);
+                        waitLoopDialog.setView(v);
                         waitLoopDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         waitLoopDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
@@ -1800,7 +1800,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             waitLoopDialog.dismiss();
         }
         if (dialogList.size() > 0) {
-            for (f d : dialogList) {
+            for (AlertDialog d : dialogList) {
                 if (d != null && d.isShowing()) {
                     d.dismiss();
                 }
@@ -1817,14 +1817,14 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
         try {
             if (addToBackStack) {
-                y9 t = getSupportFragmentManager().a();
-                t.a(R.id.call_fragment_container, fragment);
-                t.a(fragment.toString());
-                t.b();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.replace(R.id.call_fragment_container, fragment);
+                t.addToBackStack(fragment.toString());
+                t.commit();
             } else {
-                y9 t = getSupportFragmentManager().a();
-                t.a(R.id.call_fragment_container, fragment);
-                t.b();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.replace(R.id.call_fragment_container, fragment);
+                t.commit();
             }
             showBrandingView();
         } catch (Exception e) {
@@ -1834,12 +1834,12 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
     @Override
     public void removeCurrentFragment() {
-        y9 transaction = getSupportFragmentManager().a();
-        Fragment cfragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment cfragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
         if (cfragment != null) {
-            transaction.c(cfragment);
+            transaction.remove(cfragment);
         }
-        transaction.a();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1847,9 +1847,9 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
      * null click handler just dismisses. The cancel button appears only when a label is given. A
      * bad colour string aborts the rest of the styling, but the dialog is still returned.
      */
-    private f getDialog(String title, String msg, String ok, String cancel, View.OnClickListener onOkClick, DialogInterface.OnDismissListener onDismissListener) {
+    private AlertDialog getDialog(String title, String msg, String ok, String cancel, View.OnClickListener onOkClick, DialogInterface.OnDismissListener onDismissListener) {
 
-        final f alertDialog = new f.a(this).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         View view = getLayoutInflater().inflate(R.layout.custom_text_dialog, null);
         try {
 
@@ -1899,7 +1899,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             alertDialog.setOnDismissListener(onDismissListener);
         }
 
-        alertDialog.a(view);
+        alertDialog.setView(view);
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -1937,7 +1937,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Fragment cbFragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+                    Fragment cbFragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
                     if (cbFragment instanceof CallbackFragment) {
                         ((CallbackFragment) cbFragment).connected(true);
                     }
@@ -1997,10 +1997,10 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                 localTimeOutHandler.removeCallbacksAndMessages(null);
             }
             localTimeOutHandler.postDelayed(() -> {
-                if (!rtcClient.isSubscribed() && isCallStarted && getSupportFragmentManager().c() == 0) {
+                if (!rtcClient.isSubscribed() && isCallStarted && getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     try {
                         closeDialogs();
-                        f dialog = getDialog(null, env.appCallLocalDisconnectionMessage, null, null, null, null);
+                        AlertDialog dialog = getDialog(null, env.appCallLocalDisconnectionMessage, null, null, null, null);
                         dialog.show();
                         dialog.getWindow().setLayout(getResources().getDimensionPixelSize(R.dimen.popup_width),
                                 getResources().getDimensionPixelSize(R.dimen.popup_height));
@@ -2054,7 +2054,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
             runOnUiThread(() -> {
 
-                Fragment cf = getSupportFragmentManager().a(R.id.call_fragment_container);
+                Fragment cf = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
                 if (cf instanceof QueueFragment) {
                     rtcClient.fetchDoctorBio();
                 }
@@ -2075,7 +2075,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
         });
         if (isCallback) {
             runOnUiThread(() -> {
-                Fragment cbFragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+                Fragment cbFragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
                 if (cbFragment instanceof CallbackFragment) {
                     ((CallbackFragment) cbFragment).connected(true);
                     rtcClient.getCallStatus(consultId);
@@ -2115,7 +2115,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                 if (notAvailable && !isCallStarted) {
                     if (hasWindowFocus() && !QUEUE_STATE.equals("AWAITING_IN_QUEUE")) {
                         closeDialogs();
-                        f dialog = getDialog(null, env.appWaitingRoomDoctorNotAvailabe,
+                        AlertDialog dialog = getDialog(null, env.appWaitingRoomDoctorNotAvailabe,
                                 env.appWaitingRoomDoctorNotAvailabeButton, null, null, null);
                         dialog.show();
                         dialog.getWindow().setLayout(getResources().getDimensionPixelSize(R.dimen.popup_width),
@@ -2176,7 +2176,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
     @Override
     public void anonymousPopup() {
-        anonymousDialog = new f.a(this).create();
+        anonymousDialog = new AlertDialog.Builder(this).create();
         View dialogView = getLayoutInflater().inflate(R.layout.anonymous_login_popup, null);
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         TextView content = (TextView) dialogView.findViewById(R.id.tv_anonymous_dialog_content);
@@ -2198,7 +2198,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
         }
         okBtn.setOnClickListener(v -> anonymousDialog.dismiss());
         cancelBtn.setOnClickListener(v -> anonymousDialog.dismiss());
-        anonymousDialog.a(dialogView);
+        anonymousDialog.setView(dialogView);
         ColorDrawable c = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable d = new InsetDrawable(c, 80);
         anonymousDialog.getWindow().setBackgroundDrawable(d);
@@ -2210,7 +2210,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
         closeDialogs();
 
-        final f cbPopup = new f.a(this).create();
+        final AlertDialog cbPopup = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.request_callback_popup, null);
 
@@ -2247,12 +2247,12 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
         }
 
         cbPopup.setOnDismissListener(dialogInterface -> {
-            Fragment qFragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+            Fragment qFragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
             if (qFragment instanceof QueueFragment) {
                 ((QueueFragment) qFragment).setCallbackVisible(true);
             }
         });
-        cbPopup.a(dialogView);
+        cbPopup.setView(dialogView);
 
         cbPopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cbPopup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -2264,8 +2264,8 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
     @Override
     public void setBack(boolean yes) {
-        getSupportActionBar().d(yes);
-        getSupportActionBar().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(yes);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -2332,17 +2332,17 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
     private void showCallHeadsUpNotification() {
         if (!destroyed) {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, CallActivity.class), 0);
-            u4.e nb = new u4.e(this);
-            nb.c(true);
-            nb.a(pendingIntent);
-            nb.e(android.R.drawable.sym_call_outgoing);
-            nb.b(bmpAvatar == null ? BitmapFactory.decodeResource(getResources(), R.drawable.doctor) : bmpAvatar);
-            nb.b((CharSequence) env.appCallAndroidCallHeadsUpNotifTitle);
-            nb.a((CharSequence) env.appCallAndroidCallHeadsUpNotifText);
-            nb.b(-1);
-            nb.d(2);
+            NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
+            nb.setAutoCancel(true);
+            nb.setContentIntent(pendingIntent);
+            nb.setSmallIcon(android.R.drawable.sym_call_outgoing);
+            nb.setLargeIcon(bmpAvatar == null ? BitmapFactory.decodeResource(getResources(), R.drawable.doctor) : bmpAvatar);
+            nb.setContentTitle((CharSequence) env.appCallAndroidCallHeadsUpNotifTitle);
+            nb.setContentText((CharSequence) env.appCallAndroidCallHeadsUpNotifText);
+            nb.setDefaults(-1);
+            nb.setPriority(2);
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            nm.notify(NOTIFICATION_ID, nb.a());
+            nm.notify(NOTIFICATION_ID, nb.build());
         }
     }
 
@@ -2350,17 +2350,17 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
         // The text formats strDrName, which is "" until the doctor's bio arrives.
         if (!destroyed) {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, CallActivity.class), 0);
-            u4.e nb = new u4.e(this);
-            nb.c(true);
-            nb.a(pendingIntent);
-            nb.e(android.R.drawable.sym_call_outgoing);
-            nb.b(bmpAvatar == null ? BitmapFactory.decodeResource(getResources(), R.drawable.doctor) : bmpAvatar);
-            nb.b((CharSequence) env.appCallAndroidCallInCallNotifTitle);
-            nb.a((CharSequence) String.format(env.appCallAndroidCallInCallNotifText, strDrName));
-            nb.b(-1);
-            nb.d(2);
+            NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
+            nb.setAutoCancel(true);
+            nb.setContentIntent(pendingIntent);
+            nb.setSmallIcon(android.R.drawable.sym_call_outgoing);
+            nb.setLargeIcon(bmpAvatar == null ? BitmapFactory.decodeResource(getResources(), R.drawable.doctor) : bmpAvatar);
+            nb.setContentTitle((CharSequence) env.appCallAndroidCallInCallNotifTitle);
+            nb.setContentText((CharSequence) String.format(env.appCallAndroidCallInCallNotifText, strDrName));
+            nb.setDefaults(-1);
+            nb.setPriority(2);
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            nm.notify(NOTIFICATION_ID, nb.a());
+            nm.notify(NOTIFICATION_ID, nb.build());
         }
     }
 
@@ -2381,15 +2381,15 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             } else if (vc == VideoChannel.KNOWLARITY) {
                 llPhoneFallback.setVisibility(View.VISIBLE);
 
-                Fragment cf = getSupportFragmentManager().a(R.id.call_fragment_container);
+                Fragment cf = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
 
                 if (cf instanceof WaitingRoomFragment || cf instanceof ReadBioFragment) {
-                    List<Fragment> fragmentList = getSupportFragmentManager().e();
+                    List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
                     for (Fragment fragment : fragmentList) {
                         if (fragment != null) {
-                            y9 t = getSupportFragmentManager().a();
-                            t.c(fragment);
-                            t.b();
+                            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                            t.remove(fragment);
+                            t.commit();
                         }
                     }
                 }
@@ -2445,7 +2445,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
     @Override
     public void callbackIsRinging(boolean ringing) {
         runOnUiThread(() -> {
-            Fragment cbFragment = getSupportFragmentManager().a(R.id.call_fragment_container);
+            Fragment cbFragment = getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
             if (cbFragment instanceof CallbackFragment) {
                 vibrate(ringing);
                 if (!ringing) {
@@ -2943,7 +2943,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                 // When the countdown runs out, the call ends here only if the client is
                 // unsubscribed, the call has started and the back stack is empty. Otherwise the
                 // end of the call is left to a server event.
-                if (!rtcClient.isSubscribed() && isCallStarted && getSupportFragmentManager().c() == 0) {
+                if (!rtcClient.isSubscribed() && isCallStarted && getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     disconnect();
                 }
             }
@@ -3176,7 +3176,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
         User u = getUser_2();
 
-        final f al = new f.a(this).create();
+        final AlertDialog al = new AlertDialog.Builder(this).create();
         View alertview = this.getLayoutInflater().inflate(R.layout.clinic_closed_dialog, null);
         FontManager.setContainerTypeface(alertview, font);
 
@@ -3207,7 +3207,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
         }
 
 
-        al.a(alertview);
+        al.setView(alertview);
 
         ColorDrawable c = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable d = new InsetDrawable(c, 80);

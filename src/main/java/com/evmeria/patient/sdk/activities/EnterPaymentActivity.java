@@ -175,10 +175,10 @@ public class EnterPaymentActivity extends SdkCoreActivity {
         paymentAdded = false;
         isDisplay = true;
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(true);
-        getSupportActionBar().a(getResources().getDrawable(R.drawable.md_nav_back));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.md_nav_back));
         toolbarTitle.setText(env.appMyhealthPayment);
 
         toolbarTitle.setTypeface(font);

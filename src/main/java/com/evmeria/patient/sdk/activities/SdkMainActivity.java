@@ -939,7 +939,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
      */
     public void uploadConnectionLogsToServer() {
 
-        if (null != getUser()) {
+        if (null != getUser_2()) {
 
             ConnectionLogUploader.upload(getApplicationContext(), () -> {
                 String FILES_DIR = getFilesDir().getAbsolutePath();
@@ -1080,7 +1080,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
 
                 if (account.getHeader().equalsIgnoreCase("Subscriptions & Payments")
                         || account.getHeader().equalsIgnoreCase("الاشتراكات والمدفوعات"))
-                    if (getUser() != null && getUser().getInsurerSubscription() != null && getUser().getInsurerSubscription().getCompany() != null)
+                    if (getUser_2() != null && getUser_2().getInsurerSubscription() != null && getUser_2().getInsurerSubscription().getCompany() != null)
                         continue;
                 nav.add(new Item(account.getHeader(), null));
                 nav.addAll(account.getMenuItems());
@@ -1116,8 +1116,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                     } else if (item.value.equals("upload_documents")) {
                         // Users with children pick a person first; others go straight to adding
                         // documents.
-                        if (getUser() != null) {
-                            if (getUser().getChildren().size() > 0)
+                        if (getUser_2() != null) {
+                            if (getUser_2().getChildren().size() > 0)
                                 fragment = new SelectPersonFragment();
                             else
                                 fragment = new AddDocumentsFragment();
@@ -1131,14 +1131,14 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                         final Bundle bundle = new Bundle();
                         // With children, a person is chosen first; otherwise the user's own lab
                         // requests open.
-                        if (null != getUser() && null != getUser().getChildren() && getUser().getChildren().size() > 0) {
+                        if (null != getUser_2() && null != getUser_2().getChildren() && getUser_2().getChildren().size() > 0) {
                             fragment = new LabReportPersonSelectFragment();
                             bundle.putBoolean("from_side_menu", true);
                             fragment.setArguments(bundle);
                             replaceFragment(fragment, true, false);
-                        } else if (getUser() != null) {
+                        } else if (getUser_2() != null) {
                             fragment = LabRequestsList.getInstance(
-                                    getUser().getId(),
+                                    getUser_2().getId(),
                                     false,
                                     true
                             );
@@ -1191,7 +1191,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
     public void showClinicClosedDialog(ClinicInfo info) {
 
 
-        getUser();
+        getUser_2();
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         final View view = getLayoutInflater().inflate(R.layout.clinic_closed_dialog, null);
 

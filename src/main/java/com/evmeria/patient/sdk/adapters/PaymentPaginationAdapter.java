@@ -8,18 +8,18 @@ import com.evmeria.patient.sdk.model.HistoryResult;
 
 import java.util.ArrayList;
 
-import unnamed.s9;
-import unnamed.w9;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * One page per HistoryResult, each shown by a MyPaymentsFragment.
  */
-public class PaymentPaginationAdapter extends w9
+public class PaymentPaginationAdapter extends FragmentStatePagerAdapter
 {
 
     public ArrayList<HistoryResult> appointmentObjectArrayList = new ArrayList<HistoryResult>();
 
-    public PaymentPaginationAdapter(@NonNull s9 fm, ArrayList<HistoryResult> appointmentObjectArrayList)
+    public PaymentPaginationAdapter(@NonNull FragmentManager fm, ArrayList<HistoryResult> appointmentObjectArrayList)
     {
         super(fm);
         // Keeps the caller's list itself, so later changes to that list change the page count.

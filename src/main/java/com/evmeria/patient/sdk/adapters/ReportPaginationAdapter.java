@@ -10,13 +10,13 @@ import com.evmeria.patient.sdk.model.AppointmentObject;
 
 import java.util.ArrayList;
 
-import unnamed.s9;
-import unnamed.w9;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * One DrReportFragment page per appointment, keyed by the appointment id.
  */
-public class ReportPaginationAdapter extends w9 {
+public class ReportPaginationAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<AppointmentObject> appointmentObjectArrayList;
     public String reportId;
@@ -24,7 +24,7 @@ public class ReportPaginationAdapter extends w9 {
     public int listSize;
     public String listPosition;
 
-    public ReportPaginationAdapter(@NonNull s9 fm, int item, ArrayList<AppointmentObject> appointmentObjectArrayList, int listSize, String listPosition) {
+    public ReportPaginationAdapter(@NonNull FragmentManager fm, int item, ArrayList<AppointmentObject> appointmentObjectArrayList, int listSize, String listPosition) {
         super(fm);
         this.item = item;
         this.appointmentObjectArrayList = appointmentObjectArrayList;

@@ -935,7 +935,7 @@ public class ConnectionCheckFragmentV3 extends SdkCoreFragmentv2 {
 
 
         try {
-            getActivity().getSupportFragmentManager().f();
+            getActivity().getSupportFragmentManager().popBackStack();
         }catch (Exception e){
             e.printStackTrace();
         }

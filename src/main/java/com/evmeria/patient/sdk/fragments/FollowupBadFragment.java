@@ -80,10 +80,10 @@ public class FollowupBadFragment extends SdkCoreFragmentv2 {
     @SuppressLint("NewApi")
     public void setIndicator(final String type) {
         if (type.equalsIgnoreCase("close")) {
-            ((HostActivity) getActivity()).getSupportActionBar().c(R.drawable.ic_close_white);
+            ((HostActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
 
         } else {
-            ((HostActivity) getActivity()).getSupportActionBar().c(R.drawable.ic_arrow_back_white);
+            ((HostActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
 
         }
     }

@@ -242,9 +242,9 @@ public class FollowupFragment extends SdkCoreFragmentv2
     @SuppressLint("NewApi")
     public void setIndicator(String actionBarType) {
         if (actionBarType.equalsIgnoreCase("close")) {
-            ((HostActivity) getActivity()).getSupportActionBar().c(R.drawable.ic_close_white);
+            ((HostActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
         } else {
-            ((HostActivity) getActivity()).getSupportActionBar().c(R.drawable.ic_arrow_back_white);
+            ((HostActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         }
 
     }

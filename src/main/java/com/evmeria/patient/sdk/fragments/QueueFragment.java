@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.w9;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Waiting-room screen: a self-advancing pager of testimonials with a row of dots under it, plus
@@ -247,7 +247,7 @@ public class QueueFragment extends SdkCoreFragment {
         AnalyticsEvents.postToAnalyticsWithProperty(AnalyticsEvents.EVENT_ENUMS.EVENT_WAITING_ROOM, properties);
     }
 
-    public class MyPageAdapter extends w9 {
+    public class MyPageAdapter extends FragmentStatePagerAdapter {
         public List<Fragment> fragments;
 
         public MyPageAdapter(FragmentManager fm, List<Fragment> fragments) {

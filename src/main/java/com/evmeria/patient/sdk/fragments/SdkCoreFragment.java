@@ -265,7 +265,7 @@ public class SdkCoreFragment extends Fragment{
 
     public void removeCurrentFragment() {
         try {
-            getActivity().getSupportFragmentManager().f();
+            getActivity().getSupportFragmentManager().popBackStack();
             mFragmentManager.removeCurrentFragment();
         } catch (Exception e) {
         }

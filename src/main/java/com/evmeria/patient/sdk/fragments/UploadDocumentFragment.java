@@ -92,7 +92,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.AppDialog;
-import unnamed.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.CheckBoxTinter;
 import unnamed.ImageUtil;
 import unnamed.PermissionChecker;
@@ -643,7 +643,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
                             }
                         }
                     } else {
-                        BaseActivity activity = getActivity();
+                        FragmentActivity activity = getActivity();
                         final AppDialog retryDialog = new AppDialog.AppDialogBuilder(activity).create();
                         View v = getActivity().getLayoutInflater().inflate(R.layout.custom_text_dialog, null);
                         FontManager.setContainerTypeface(v, FontManager.getTypeface(getActivity(), "fonts/font_regular"));

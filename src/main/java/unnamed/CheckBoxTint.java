@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.widget.CheckBox;
+
+import androidx.core.widget.CompoundButtonCompat;
+
+/**
+ * Tints a check box's button.
+ */
+public class CheckBoxTint {
+
+    public static void setTint(CheckBox checkBox, ColorStateList tint) {
+        CompoundButtonCompat.setButtonTintList(checkBox, tint);
+    }
+}

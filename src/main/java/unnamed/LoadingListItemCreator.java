@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes the row shown while more items load.
+ */
+public interface LoadingListItemCreator extends ListItemCreator {
+}
