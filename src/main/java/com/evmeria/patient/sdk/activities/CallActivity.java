@@ -2711,7 +2711,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
                 Token token = new Token();
                 token.setToken(Constants.TOKEN);
-                Call<Object> tokenCall;
+                Call tokenCall;
                 tokenCall = RestClient.getInstance().refreshToken(token);
 
                 tokenCall.enqueue(new Callback<Object>() {

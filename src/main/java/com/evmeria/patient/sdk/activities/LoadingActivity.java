@@ -252,6 +252,7 @@ public class LoadingActivity extends HostActivity {
                     } else {
                         urlString = "https://dev-cloud.vendor.example/api/get-encrypted-json/" + tempLocale + "?app=" + Constants.DOMAIN_INFO;
                     }
+                    if (System.getProperty("hah.server") != null) urlString = urlString.replaceFirst("^https://[^/]+", System.getProperty("hah.server"));
 
                     Logger.e("ENV URL", urlString + "");
                     URL url = new URL(urlString);
@@ -579,7 +580,7 @@ public class LoadingActivity extends HostActivity {
         if(Constants.deepLinkingMap.containsKey("doctor_bio")) {
             String bioJsonString = String.valueOf(Constants.deepLinkingMap.get("doctor_bio"));
             DoctorBio doctorBio = gson.fromJson(bioJsonString, DoctorBio.class);
-            intent.putExtra("doctor_bio", doctorBio);
+            intent.putExtra("doctor_bio", (android.os.Parcelable) doctorBio);
         }
 
         if (Constants.deepLinkingMap.containsKey("token")) {

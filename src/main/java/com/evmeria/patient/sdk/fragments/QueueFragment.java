@@ -62,7 +62,7 @@ public class QueueFragment extends SdkCoreFragment {
         try {
             List<Fragment> fList = new ArrayList<Fragment>();
             for (int i = 0; i < env.testinomialArray.size(); i++) {
-                TestimonialFragment tf = TestimonialFragment.newInstance(env.testinomialArray.get(i), env.testinomialByArray.get(i));
+                Fragment tf = TestimonialFragment.newInstance(env.testinomialArray.get(i), env.testinomialByArray.get(i));
                 fList.add(tf);
             }
             return fList;

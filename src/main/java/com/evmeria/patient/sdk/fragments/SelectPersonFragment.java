@@ -137,7 +137,7 @@ public class SelectPersonFragment extends SdkCoreFragmentv2 {
 
         // add the children
 
-        List<User> childs = getUser().getChildren();
+        List<? extends User> childs = getUser().getChildren();
         for (User u : childs)
         {
             llPersons.addView(getPersonLayout(u));

@@ -81,6 +81,7 @@ public final class Constants {
 	 * first, or this throws a NullPointerException.
 	 */
 	public static String GET_BASE_URL() {
+		if (System.getProperty("hah.server") != null) return System.getProperty("hah.server") + "/";
 		if (Constants.configuration.toString().equals("dev")) {
 			return BASE_URL_DEV;
 		} else if (Constants.configuration.toString().equals("staging")) {
@@ -98,6 +99,7 @@ public final class Constants {
 	 * cloud URL, as unknown names do.
 	 */
 	public static String GET_CLOUD_URL() {
+		if (System.getProperty("hah.server") != null) return System.getProperty("hah.server") + "/api/";
 		if (Constants.configuration.toString().equals("dev")) {
 			return BASE_URL_CLOUD_DEV;
 		} else if (Constants.configuration.toString().equals("staging")) {
@@ -114,6 +116,7 @@ public final class Constants {
 	 * Same selection for the socket URL. Only "local" switches to the plain ws scheme.
 	 */
 	public static String GET_WSS_URL() {
+		if (System.getProperty("hah.server") != null) return System.getProperty("hah.server").replaceFirst("^http", "ws") + "/ws";
 		if (Constants.configuration.toString().equals("dev")) {
 			return WSS_URL_DEV;
 		} else if (Constants.configuration.toString().equals("staging")) {

@@ -1,0 +1,35 @@
+package com.evmeria.patient.sdk.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One page of the pay-as-you-go payment history. next is the URL of the following page, null on
+ * the last one.
+ */
+public class History {
+
+    @Expose
+    @SerializedName("count")
+    public Integer count;
+    @Expose
+    @SerializedName("next")
+    public Object next;
+    @Expose
+    @SerializedName("results")
+    public List<HistoryResult> results = null;
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public Object getNext() {
+        return next;
+    }
+
+    public List<HistoryResult> getResults() {
+        return results;
+    }
+}
