@@ -48,7 +48,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StandInServer {
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
 
     public final JsonObject data;
@@ -313,7 +313,7 @@ public class StandInServer {
             }
         JsonObject p = b.has("profile") ? b.getAsJsonObject("profile") : new JsonObject(), tp = t.getAsJsonObject("profile");
         for (String k : p.keySet()) {
-            String v = str(p, k), error = null;
+            String v = p.get(k).isJsonPrimitive() ? p.get(k).getAsString().trim() : "", error = null;
             switch (k) {
                 case "neuron_id": error = v.matches("\\d{5,10}") ? null : "Enter a valid Neuron ID (5 to 10 digits)."; break;
                 case "staff_id": error = v.matches("[A-Za-z0-9-]{3,20}") ? null : "Enter a valid staff ID (3 to 20 letters, digits or dashes)."; break;
@@ -476,6 +476,16 @@ public class StandInServer {
         info.add("document_type", type.get("id"));
         JsonObject doc = obj("id", ++ids, "name", type.get("name"), "information", info);
         owner.getAsJsonObject("profile").getAsJsonArray("documents").add(doc);
+        for (JsonObject c : consultsOf(a))
+            if (c.get(owner == a.user ? "patient" : "child").equals(owner.get("id")) && (owner != a.user || c.get("child").isJsonNull()))
+                for (JsonElement r : c.getAsJsonArray("e_referrals")) {
+                    boolean all = true;
+                    for (JsonElement d : r.getAsJsonObject().getAsJsonArray("document_requests")) {
+                        if (d.getAsJsonObject().get("document_type").equals(type.get("id"))) d.getAsJsonObject().addProperty("fulfilled", true);
+                        all &= d.getAsJsonObject().get("fulfilled").getAsBoolean();
+                    }
+                    if (all && r.getAsJsonObject().get("status").getAsInt() == 1) r.getAsJsonObject().addProperty("status", 2);
+                }
         return doc;
     }
 
@@ -629,8 +639,11 @@ public class StandInServer {
         return obj("count", results.size(), "next", null, "results", results);
     }
 
-    /** What the doctor's side causes when a call ends: the report, a follow-up offer and, when asked, a lab request with its result. */
-    public synchronized JsonObject completeConsult(long id, boolean labTest) {
+    /**
+     * What the doctor's side causes when a call ends: the report, a follow-up offer and, when asked, a lab request with its
+     * result and a referral that waits for the patient's Emirates ID and insurance card.
+     */
+    public synchronized JsonObject completeConsult(long id, boolean labTest, boolean referral) {
         JsonObject c = consults.get(id);
         JsonArray doctors = data.getAsJsonArray("doctors");
         JsonObject doctor = doctors.get((int) (id % doctors.size())).getAsJsonObject();
@@ -650,7 +663,10 @@ public class StandInServer {
             c.add("lab_request", obj("id", ++ids, "consult", id, "status", 2, "created_at", TS.format(end), "updated_at", TS.format(end),
                     "lab_data", data.get("lab_data"), "document_request_pdf", arr(store("lab-request-" + id + ".pdf", pdf("Lab request, consult " + str(c, "reference")))),
                     "document_result_pdf", arr(obj("fileName", "lab-result-" + id + ".pdf", "testName", "Complete blood count", "publishAt", end.toEpochMilli(),
-                            "link", store("lab-result-" + id + ".pdf", pdf("Lab result, consult " + str(c, "reference"))))))));
+                            "link", store("lab-result-" + id + ".pdf", pdf("Lab result, consult " + str(c, "reference")))))));
+        if (referral)
+            c.getAsJsonArray("e_referrals").add(obj("id", ++ids, "reference_number", "R-" + ids, "speciality", "Dermatology", "status", 1,
+                    "fulfilled", false, "document_requests", arr(obj("id", ++ids, "document_type", 1, "fulfilled", false), obj("id", ++ids, "document_type", 0, "fulfilled", false))));
         for (Account a : accounts.values())
             for (JsonObject h : a.payments) if (str(h, "consult_id").equals(String.valueOf(id))) h.add("doctor", doctor);
         return c;
@@ -708,7 +724,7 @@ public class StandInServer {
                 "created_at", TS.format(start), "updated_at", TS.format(start), "canceled_at", null,
                 "renews_at", TS.format(start.plus(Duration.ofDays(Integer.parseInt(pkg.get("duration").getAsString().replaceAll("\\D", ""))))));
         JsonObject subscription = obj("id", ++ids, "expired_at", item.get("renews_at"), "primary_subscriber", true, "subscription", item);
-        a.user.getAsJsonArray("oop_subscription").add(0, subscription);
+        prepend(a.user, "oop_subscription", subscription);
         for (JsonObject t : parts) {
             t.addProperty("prorated_amount", (int) Math.round(credit));
             t.add("subscription_id", item.get("id"));
@@ -748,7 +764,7 @@ public class StandInServer {
             r.addProperty("status", status);
             r.addProperty("updated_at", now());
             if (status == 1)
-                a.user.getAsJsonArray("oop_subscription").add(0, obj("id", ++ids, "expired_at", item.get("renews_at"), "primary_subscriber", false, "subscription", item));
+                prepend(a.user, "oop_subscription", obj("id", ++ids, "expired_at", item.get("renews_at"), "primary_subscriber", false, "subscription", item));
             return r;
         }
         throw fail(404, "Not found.");
@@ -828,6 +844,12 @@ public class StandInServer {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) o.add((String) keysAndValues[i], obj0(keysAndValues[i + 1]));
         return o;
+    }
+
+    static void prepend(JsonObject o, String key, JsonElement item) {
+        JsonArray list = arr(item);
+        list.addAll(o.getAsJsonArray(key));
+        o.add(key, list);
     }
 
     static JsonArray arr(Object... items) {

@@ -860,9 +860,9 @@ public class LoadingActivity extends HostActivity {
             public void onClick(View view) {
                 finish();
             }
-        }, null, new DialogInterface.OnCancelListener() {
+        }, null, new DialogInterface.OnDismissListener() {
             @Override
-            public void onCancel(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialog) {
                 finish();
             }
         });

@@ -315,11 +315,11 @@ public class MyWalletFragment extends SdkCoreFragmentv2 {
                             }
                         }
 
-                        Call<PaymentDetails> card = RestClient.getInstance().getPaymentDetails();
+                        Call<PaymentDetails> cardCall = RestClient.getInstance().getPaymentDetails();
                         // Checked again, because connectivity can drop between the two requests.
                         // In that case the card row is drawn from the cache.
                         if (NetworkConnection.isOnline(getContext())) {
-                            card.enqueue(new Callback<PaymentDetails>() {
+                            cardCall.enqueue(new Callback<PaymentDetails>() {
                                 @Override
                                 public void onResponse(Call<PaymentDetails> call, Response<PaymentDetails> response) {
                                     if (!isAdded()) {

@@ -1,5 +1,8 @@
 package com.evmeria.patient.sdk.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evmeria.patient.sdk.model.ConsultResponse;
 import com.evmeria.patient.sdk.model.Consults;
 import com.evmeria.patient.sdk.model.CreateConsultResponse;
@@ -49,6 +52,7 @@ import retrofit2.http.Query;
 /**
  * The SDK's REST API (getInstance, on GET_BASE_URL) and cloud API (cloudInstance, on
  * GET_CLOUD_URL). Every request carries the app id, the SDK key and, once logged in, the JWT.
+ * Callbacks run on the main thread.
  */
 public interface RestClient {
 
@@ -69,6 +73,7 @@ public interface RestClient {
 
     private static RestClient create(String baseUrl) {
         return new Retrofit.Builder().baseUrl(baseUrl).client(CLIENT)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RestClient.class);

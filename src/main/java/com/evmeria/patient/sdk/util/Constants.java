@@ -116,7 +116,7 @@ public final class Constants {
 	 * Same selection for the socket URL. Only "local" switches to the plain ws scheme.
 	 */
 	public static String GET_WSS_URL() {
-		if (System.getProperty("hah.server") != null) return System.getProperty("hah.server").replaceFirst("^http", "ws") + "/ws";
+		if (System.getProperty("hah.server") != null) return System.getProperty("hah.wamp", System.getProperty("hah.server").replaceFirst("^http", "ws") + "/ws");
 		if (Constants.configuration.toString().equals("dev")) {
 			return WSS_URL_DEV;
 		} else if (Constants.configuration.toString().equals("staging")) {
