@@ -67,7 +67,7 @@ public class EnvUtil {
     /** The TinyDB key that LoadingActivity.updateCMS stores the static pages of the user's language under. */
     public static String getStaticPagesKey(TinyDB tinydb) {
         String locale = tinydb.getString("user_locale", "en");
-        return locale.equals("ar") ? "staticPagesAr" : locale.equals("fr") ? "staticPagesFr" : "staticPagesEn";
+        return locale.equals("ar") ? Constants.STATIC_PAGES_AR : locale.equals("fr") ? Constants.STATIC_PAGES_FR : Constants.STATIC_PAGES_EN;
     }
 
     /**
