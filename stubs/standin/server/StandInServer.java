@@ -56,6 +56,8 @@ public class StandInServer {
     public Clock clock = Clock.systemUTC();
     /** The application's key for its provider details: what a good licence hands the SDK as HAHConnect.ENC_KEY. */
     public String providerKey;
+    /** The doctor's side, told of each consult created once its reply is sent; null leaves the queue alone. */
+    public Signalling signalling;
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<Long, JsonObject> consults = new LinkedHashMap<>();
     public final List<JsonObject> eventLogs = new ArrayList<>(), connectionLogs = new ArrayList<>();
@@ -88,10 +90,11 @@ public class StandInServer {
         http.start();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8000);
         if (args.length > 1) server.providerKey = args[1];
-        System.out.println("Stand-in server at " + server.url() + " (start the SDK with -Dhah.server=" + server.url() + ")");
+        server.signalling = Signalling.start(0);
+        System.out.println("Stand-in server at " + server.url() + " (start the SDK with -Dhah.server=" + server.url() + " -Dhah.wamp=" + server.signalling.url() + ")");
     }
 
     public String url() {
@@ -106,8 +109,9 @@ public class StandInServer {
         int status = 200;
         byte[] out;
         String type = "application/json";
+        Object reply = null;
         try {
-            Object reply = route(x);
+            reply = route(x);
             if (reply == null) status = 204;
             if (reply instanceof byte[]) type = x.getRequestURI().getPath().endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
             if (reply instanceof String) type = "text/plain";
@@ -125,6 +129,8 @@ public class StandInServer {
         x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         x.getResponseBody().write(out);
         x.close();
+        if (signalling != null && status == 200 && "POST /consults".equals(x.getRequestMethod() + " " + x.getRequestURI().getPath()))
+            signalling.consultQueued(((JsonObject) reply).get("patient").getAsLong(), ((JsonObject) reply).get("id").getAsLong());
     }
 
     Object route(HttpExchange x) throws IOException {
@@ -362,7 +368,7 @@ public class StandInServer {
         JsonObject timings = obj("opening_time", c.get("opening_time"), "closing_time", c.get("closing_time"), "date", today,
                 "is_holiday", holiday != null, "message", holiday);
         return obj("clinic_info", obj("open", clinicOpen(), "timings", timings), "credits", (int) a.credits, "email_verified", true,
-                "is_maintenance_user", c.get("maintenance"), "status", true, "waiting_time_cbr", c.get("waiting_time_cbr"), "current_channel", 0);
+                "is_maintenance_user", c.get("maintenance"), "status", !c.get("maintenance").getAsBoolean(), "waiting_time_cbr", c.get("waiting_time_cbr"), "current_channel", 0);
     }
 
     JsonObject addCard(Account a, JsonObject b) {

@@ -202,11 +202,11 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
         initConsultRequest();
 
 
-        // If the shared client still reports a CallActivity as its subscriber, it is left over
-        // from a call. It is disposed and the static instance cleared, so getInstance builds a new
-        // client bound to this activity.
+        // If the shared client still reports another subscriber (a CallActivity or an earlier
+        // SdkMainActivity), it is left over. It is disposed and the static instance cleared, so
+        // getInstance builds a new client bound to this activity.
         rtcClient = WAppRTCClient.getInstance(this);
-        if (rtcClient.getWampSubscriber() instanceof CallActivity) {
+        if (rtcClient.getWampSubscriber() != this) {
             try {
                 WAppRTCClient.getInstance(this).dispose();
             } catch (Exception e) {

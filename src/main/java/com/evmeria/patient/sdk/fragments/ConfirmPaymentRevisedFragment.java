@@ -444,6 +444,7 @@ public class ConfirmPaymentRevisedFragment extends SdkCoreFragment {
         pricing = gson.fromJson(tinydb.getString("pricing"), Pricing.class);
         setPricing();
         getCard();
+        getWalletCredits();
         updateTotalAmount();
       }
     }
@@ -775,6 +776,7 @@ public class ConfirmPaymentRevisedFragment extends SdkCoreFragment {
           if (response.isSuccessful()) {
             wallet = response.body();
               tinydb.putString("wallet_details", gson.toJson(wallet));
+            setWallet(wallet);
           } else {
             try {
               String message = "";

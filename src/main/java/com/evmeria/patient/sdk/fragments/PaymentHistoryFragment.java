@@ -593,7 +593,7 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
         if(isOOP) {
             return currentPageSub >= totalPagesSub;
         }else {
-            return currentPage >= totalPages;
+            return currentPage > totalPages;
         }
     }
 
@@ -666,7 +666,7 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
     public void populateList(History history) {
         // Page count at ten results per page. hasLoadedAllItems compares currentPage against this
         // to decide whether the paginator should stop asking for more.
-        totalPages = (int) Math.ceil(history.getCount() / 10);
+        totalPages = (int) Math.ceil(history.getCount() / 10.0);
 
         if (history.getNext() != null) {
 
@@ -674,10 +674,10 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
             // The "next" link carries the page to request after this one, so currentPage always
             // holds the next page to fetch, not the one on screen. A next value ending in
             // "?page=3" sets currentPage to 3. The number is read from after the first "=" in the
-            // link. When there is no next link the counter goes back to 1.
+            // link. When there is no next link the counter goes past the last page.
             currentPage = Integer.parseInt(next.substring(next.indexOf("=") + 1));
         } else {
-            currentPage = 1;
+            currentPage = totalPages + 1;
         }
 
         if (adapter == null) {

@@ -1,0 +1,267 @@
+package com.evmeria.patient.sdk.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmeria.patient.sdk.R;
+import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.fragments.CameraCheckFragment;
+import com.evmeria.patient.sdk.fragments.ConfirmPaymentRevisedFragment;
+import com.evmeria.patient.sdk.fragments.ConnectionCheckFragmentV3;
+import com.evmeria.patient.sdk.fragments.DiagnosePhotoFragment;
+import com.evmeria.patient.sdk.fragments.DrReportFragment;
+import com.evmeria.patient.sdk.fragments.DrawerFragment;
+import com.evmeria.patient.sdk.fragments.FollowupFragment;
+import com.evmeria.patient.sdk.fragments.MicCheckFragment;
+import com.evmeria.patient.sdk.fragments.UploadDocumentFragment;
+import com.evmeria.patient.sdk.rest.RestClient;
+import com.evmeria.patient.sdk.util.Constants;
+import com.evmeria.patient.sdk.util.EnvUtil;
+import com.evmeria.patient.sdk.util.TinyDB;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** J7, J9, J10 (the consult flow from SdkMainActivity up to payment) and J8 (deep-link routing). */
+public class ConsultFlowStartTest extends SdkTestBase {
+
+    static Fragment current(SdkMainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fl_call_flow_container);
+    }
+
+    /** Signs in (with profile fields patched as the profile screen would) and starts SdkMainActivity as LoadingActivity does. */
+    SdkMainActivity start(String email, String profile) throws Exception {
+        signIn(email);
+        if (profile != null)
+            RestClient.getInstance().patchProfile(RequestBody.create(MediaType.parse("application/json"), "{\"profile\":" + profile + "}")).execute();
+        return Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+    }
+
+    DiagnosePhotoFragment symptoms(SdkMainActivity a) {
+        waitFor(() -> current(a) instanceof DiagnosePhotoFragment && ((DiagnosePhotoFragment) current(a)).isResumed());
+        return (DiagnosePhotoFragment) current(a);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
+    }
+
+    static File image(File dir, String name) throws Exception {
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    void grantAll() {
+            shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** Runs the connection-check timer for its whole window, letting the stats callbacks arrive between ticks. */
+    static void runCheck() throws Exception {
+        for (int i = 0; i <= EnvUtil.env.appPreCallTestTimeSecs; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void openClinicLeadsThroughSymptomsAndChecksToPayment() throws Exception {
+        SdkMainActivity a = start("flow-open@example.com", "{\"emirates_missing_reason\":\"Lost\"}");
+        DiagnosePhotoFragment d = symptoms(a);
+        waitFor(() -> !TinyDB.getInstance().getString("pricing").isEmpty() && !TinyDB.getInstance().getString("card_details").isEmpty()
+                && !TinyDB.getInstance().getString("doc_types").isEmpty());
+        assertEquals("self", a.getConsultRequest().getPreData().getIsPatientSelfOrChild());
+
+        // The token refresh timer fires after 7 minutes and takes a new token.
+        String token = Constants.TOKEN;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        waitFor(() -> !token.equals(Constants.TOKEN));
+
+        d.etSymptomsDesc.setText("Sore throat");
+        assertEquals(String.valueOf(d.charLimit - 11), d.tvSymptomsCharLimit.getText().toString());
+        assertEquals(View.VISIBLE, d.complete.getVisibility());
+
+        // A photo from the gallery is uploaded, then deleted through its dialog.
+        grantAll();
+        d.upload.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(app.getCacheDir(), "rash.png"))));
+        waitFor(() -> d.imageUrls.size() == 1);
+        assertTrue(d.imageUrls.get(0).startsWith(server.url() + "/media/"));
+        d.llImages.getChildAt(0).findViewById(R.id.iv_del_attached_image).performClick();
+        assertTrue(dialogShows(EnvUtil.env.appDeletePhotoPopUpTitle));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        assertEquals(0, d.imageUrls.size());
+        assertEquals(0, d.llImages.getChildCount());
+
+        // A photo from the camera.
+        d.take.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        File out = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        image(out.getParentFile(), out.getName());
+        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
+        waitFor(() -> d.imageUrls.size() == 1);
+
+        d.complete.performClick();
+        waitFor(() -> current(a) instanceof CameraCheckFragment);
+        assertEquals("Sore throat", a.getConsultRequest().getPreData().getSymptomDescription());
+        assertEquals(1, a.getConsultRequest().getPreData().getPhotos().size());
+
+        // Camera: Yes asks for RECORD_AUDIO (granted) and opens the microphone check, which records to audio.amr.
+        CameraCheckFragment cam = (CameraCheckFragment) current(a);
+        cam.btnYes.performClick();
+        waitFor(() -> current(a) instanceof MicCheckFragment && current(a).isResumed());
+        MicCheckFragment mic = (MicCheckFragment) current(a);
+        assertTrue(mic.mIsRecording);
+        assertEquals(new File(a.getFilesDir(), "audio.amr").getAbsolutePath(), ((ShadowMediaRecorder) org.robolectric.shadow.api.Shadow.extract(mic.mMediaRecorder)).getOutputPath());
+        mic.btnResult.performClick();
+        waitFor(() -> current(a) instanceof ConnectionCheckFragmentV3);
+
+        ConnectionCheckFragmentV3 check = (ConnectionCheckFragmentV3) current(a);
+        int logs = server.connectionLogs.size();
+        runCheck();
+        assertEquals("PASS", check.connectionResult);
+        assertEquals(View.VISIBLE, check.vgSuccess.getVisibility());
+        waitFor(() -> server.connectionLogs.size() == logs + 1);
+        assertEquals("PASS", server.connectionLogs.get(logs).get("status").getAsString());
+        check.btnNextSuccess.performClick();
+        waitFor(() -> current(a) instanceof ConfirmPaymentRevisedFragment);
+    }
+
+    @Test
+    public void closedClinicShowsItsHours() throws Exception {
+        // 23:30 in Dubai: after closing time.
+        server.clock = Clock.fixed(Instant.parse("2026-12-15T19:30:00Z"), ZoneOffset.UTC);
+        SdkMainActivity a = start("flow-closed@example.com", null);
+        waitFor(() -> dialogShows(EnvUtil.env.appMaintenanceClinicClosedNew.replace("opening_time", "08:00 AM").replace("closing_time", "10:00 PM")));
+        assertNull(current(a));
+    }
+
+    @Test
+    public void emptySymptomsSkipToTheEmiratesIdForAnIncompleteProfile() throws Exception {
+        SdkMainActivity a = start("flow-incomplete@example.com", null);
+        DiagnosePhotoFragment d = symptoms(a);
+        d.etSymptomsDesc.setText("a");
+        d.etSymptomsDesc.setText("");
+        assertEquals(String.valueOf(d.charLimit), d.tvSymptomsCharLimit.getText().toString());
+        assertEquals(View.VISIBLE, d.skip.getVisibility());
+        assertEquals(View.GONE, d.complete.getVisibility());
+        d.skip.performClick();
+        waitFor(() -> current(a) instanceof UploadDocumentFragment);
+        assertNull(a.getConsultRequest().getPreData().getSymptomDescription());
+    }
+
+    @Test
+    public void underAgeAndMaintenanceStopTheFlow() throws Exception {
+        SdkMainActivity a = start("flow-young@example.com", "{\"emirates_missing_reason\":\"Lost\",\"date_of_birth\":\"2015-01-01\"}");
+        DiagnosePhotoFragment d = symptoms(a);
+        d.skip.performClick();
+        waitFor(() -> dialogShows(EnvUtil.env.appUnderageErrorTitle));
+
+        RestClient.getInstance().patchProfile(RequestBody.create(MediaType.parse("application/json"), "{\"profile\":{\"date_of_birth\":\"1990-01-01\"}}")).execute();
+        Constants.USER = RestClient.getInstance().getProfile().execute().body();
+        server.data.getAsJsonObject("clinic").addProperty("maintenance", true);
+        try {
+            d.skip.performClick();
+            waitFor(() -> dialogShows(EnvUtil.env.appMaintenanceMsg));
+        } finally {
+            server.data.getAsJsonObject("clinic").addProperty("maintenance", false);
+        }
+        assertTrue(current(a) instanceof DiagnosePhotoFragment);
+    }
+
+    @Test
+    public void failedConnectionCheckIsRetried() throws Exception {
+        SdkMainActivity a = start("flow-offline@example.com", "{\"emirates_missing_reason\":\"Lost\"}");
+        grantAll();
+        symptoms(a).skip.performClick();
+        waitFor(() -> current(a) instanceof CameraCheckFragment);
+        ((CameraCheckFragment) current(a)).btnYes.performClick();
+        waitFor(() -> current(a) instanceof MicCheckFragment && current(a).isResumed());
+        int logs = server.connectionLogs.size();
+        online(false);
+        ((MicCheckFragment) current(a)).btnResult.performClick();
+        waitFor(() -> current(a) instanceof ConnectionCheckFragmentV3 && current(a).isResumed());
+        ConnectionCheckFragmentV3 check = (ConnectionCheckFragmentV3) current(a);
+        assertEquals("FAIL", check.connectionResult);
+        assertEquals(View.VISIBLE, check.vgFail.getVisibility());
+
+        // Back online, Retry runs the check again; it passes, and both logs reach the server.
+        online(true);
+        check.btnNextFail.performClick();
+        assertEquals(View.VISIBLE, check.vgChecking.getVisibility());
+        runCheck();
+        assertEquals("PASS", check.connectionResult);
+        waitFor(() -> server.connectionLogs.size() == logs + 2);
+        check.btnNextSuccess.performClick();
+        waitFor(() -> current(a) instanceof ConfirmPaymentRevisedFragment);
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreens() throws Exception {
+        signIn("flow-links@example.com");
+        Object[][] links = {{1, FollowupFragment.class}, {12, DrawerFragment.class}, {5, DrReportFragment.class}};
+        for (Object[] link : links) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("type", link[0]);
+            map.put("follow_up_id", "1");
+            map.put("consult_id", "1");
+            Constants.deepLinkingMap = map;
+            Constants.useDeeplink = true;
+            SdkMainActivity a = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+            waitFor(() -> ((Class<?>) link[1]).isInstance(current(a)));
+            assertFalse(Constants.useDeeplink);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.evmeria.patient.sdk.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evmeria.patient.sdk.R;
+import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.activities.CallActivity;
+import com.evmeria.patient.sdk.activities.EnterPaymentActivity;
+import com.evmeria.patient.sdk.activities.SdkMainActivity;
+import com.evmeria.patient.sdk.rest.RestClient;
+import com.evmeria.patient.sdk.util.Constants;
+import com.evmeria.patient.sdk.util.EnvUtil;
+import com.evmeria.patient.sdk.util.PreferenceManager;
+import com.google.gson.JsonObject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ConfirmPaymentTest extends SdkTestBase {
+    SdkMainActivity activity;
+
+    @Before
+    public void wire() {
+        server.signalling = signalling;
+    }
+
+    /** Signs in, starts SdkMainActivity and opens the confirm screen as the connection check does. */
+    ConfirmPaymentRevisedFragment open(String email) throws Exception {
+        signIn(email);
+        activity = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_call_flow_container) instanceof DiagnosePhotoFragment);
+        ConfirmPaymentRevisedFragment f = new ConfirmPaymentRevisedFragment();
+        activity.replaceFragment(f, true, true);
+        waitFor(() -> f.view != null);
+        return f;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void confirmCreatesConsultAndOpensCall() throws Exception {
+        ConfirmPaymentRevisedFragment f = open("cp-confirm@employer.example");
+        f.btnConfirm.performClick();
+        assertFalse("no consent, no call", Constants.MAKE_CALL_FROM_MAIN);
+        f.cbConsent.setChecked(true);
+        f.btnConfirm.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject consult = server.consults.get(CallActivity.CONSULT_ID);
+        assertEquals(Constants.USER.getId(), consult.get("patient").getAsLong());
+        assertEquals("self", consult.getAsJsonObject("pre_data").get("is_patient_self_or_child").getAsString());
+        assertEquals(String.valueOf(CallActivity.CONSULT_ID), PreferenceManager.getInstance(activity).getString("consult_id", ""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void promoRefusedAcceptedAndRemovedWithWallet() throws Exception {
+        ConfirmPaymentRevisedFragment f = open("cp-promo@example.com");
+        waitFor(() -> f.llWalletCredits.getVisibility() == View.VISIBLE);
+        assertEquals("100 AED", f.tvTotalAmount.getText().toString());
+        f.tvAddPromoCode.performClick();
+        Dialog d = dialog();
+        EditText code = d.findViewById(R.id.et_promo_code_dialog);
+        TextView error = d.findViewById(R.id.tv_promo_code_error);
+        code.setText("NOPE");
+        d.findViewById(R.id.btn_promo_code_dialog_apply).performClick();
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Invalid promo code.", error.getText().toString());
+        assertFalse(f.promoApplied);
+        code.setText("WELCOME20");
+        d.findViewById(R.id.btn_promo_code_dialog_apply).performClick();
+        waitFor(() -> f.promoApplied);
+        assertEquals("80 AED", f.tvTotalAmount.getText().toString());
+        f.switchUseWalletCredits.setChecked(true);
+        assertEquals("30 AED", f.tvTotalAmount.getText().toString());
+        f.removePromoCode.performClick();
+        dialog().findViewById(R.id.btnYes).performClick();
+        assertFalse(f.promoApplied);
+        assertEquals("50 AED", f.tvTotalAmount.getText().toString());
+    }
+
+    @Test
+    public void savedCardRemovedThenConfirmAsksForCard() throws Exception {
+        signIn("cp-card@example.com");
+        RestClient.getInstance().addCard(RequestBody.create(MediaType.parse("application/json"), "{\"card_token\":\"tok_test_4242\"}")).execute();
+        ConfirmPaymentRevisedFragment f = open("cp-card@example.com");
+        waitFor(() -> f.tvCard.getText().toString().startsWith("4242"));
+        f.tvCard.performClick();
+        dialog().findViewById(R.id.btnYes).performClick();
+        waitFor(() -> f.tvCard.getText().toString().equals(EnvUtil.env.appConfirmPaymentCardAddLabel));
+        assertNull(server.accounts.get("cp-card@example.com").card);
+        f.cbConsent.setChecked(true);
+        f.btnConfirm.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EnterPaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Constants.MAKE_CALL_FROM_MAIN);
+    }
+
+    @Test
+    public void viewConsentShowsCloudConsent() throws Exception {
+        ConfirmPaymentRevisedFragment f = open("cp-consent@example.com");
+        f.tvViewConsent.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_call_flow_container) instanceof ConsentFragment);
+        WebView web = activity.findViewById(R.id.consent_webview);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("I, Ann Lee, agree"));
+    }
+}

@@ -1,0 +1,96 @@
+package com.evmeria.patient.sdk.fragments;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmeria.patient.sdk.R;
+import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.activities.SdkMainActivity;
+import com.evmeria.patient.sdk.rest.RestClient;
+import com.evmeria.patient.sdk.util.Constants;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** The doctor's report opened by deep link (J27) and the sick-leave request it starts (J29). */
+public class DrReportTest extends SdkTestBase {
+    SdkMainActivity activity;
+
+    /** Signs in, has a consult held and completed on the stand-in, and opens its report by deep link 0. */
+    DrReportFragment openReport(String email) throws Exception {
+        signIn(email);
+        long id = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
+                "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
+        server.completeConsult(id, false, false);
+        HashMap<String, Object> link = new HashMap<>();
+        link.put("type", 0);
+        link.put("consult_id", String.valueOf(id));
+        Constants.deepLinkingMap = link;
+        Constants.useDeeplink = true;
+        DrReportFragment.ratingDialogVisible = false;
+        activity = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        waitFor(() -> shown() instanceof DrReportFragment && ((DrReportFragment) shown()).consultResponse != null);
+        return (DrReportFragment) shown();
+    }
+
+    Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_call_flow_container);
+    }
+
+    @Test
+    public void reportIsMarkedReadAndRated() throws Exception {
+        DrReportFragment f = openReport("report-rate@employer.example");
+        JsonObject consult = server.consults.get(f.consultResponse.getId());
+        waitFor(() -> consult.get("read").getAsBoolean());
+        assertEquals("Ann Lee", f.patientName.getText().toString());
+
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        ((RatingBar) rating.findViewById(R.id.rate_call_call_rating_dialog)).setRating(4);
+        ((RatingBar) rating.findViewById(R.id.rate_doctor_call_rating_dialog)).setRating(5);
+        rating.findViewById(R.id.btn_call_rating_dialog_submit).performClick();
+        waitFor(() -> f.ratingSubmitted);
+        assertEquals(4, consult.get("p_call_quality_rating").getAsInt());
+        assertEquals(5, consult.get("p_doctor_rating").getAsInt());
+        assertFalse(rating.isShowing());
+    }
+
+    @Test
+    public void sickLeaveIsRequestedAfterTheProfileTakesValidIds() throws Exception {
+        DrReportFragment report = openReport("report-slc@employer.example");
+        server.accounts.get("report-slc@employer.example").card = JsonParser.parseString("{\"card_id\":\"card_1\",\"last4\":\"4242\","
+                + "\"expiry_month\":\"5\",\"expiry_year\":\"2027\",\"name\":\"Ann Lee\",\"payment_method\":\"visa\"}").getAsJsonObject();
+        ShadowDialog.getLatestDialog().dismiss();
+        report.btnReportSlcRequest.performClick();
+        waitFor(() -> shown() instanceof EditProfileFragment);
+        EditProfileFragment edit = (EditProfileFragment) shown();
+
+        edit.tilNeuronId.getEditText().setText("12a");
+        edit.tilStaffId.getEditText().setText("ST-42");
+        edit.btnNext.performClick();
+        waitFor(() -> edit.tilNeuronId.getError() != null);
+        assertEquals("Enter a valid Neuron ID (5 to 10 digits).", edit.tilNeuronId.getError().toString());
+        assertTrue(edit.isResumed());
+
+        edit.tilNeuronId.getEditText().setText("123456");
+        edit.btnNext.performClick();
+        waitFor(() -> shown() instanceof SlcPaymentFragment);
+        ((SlcPaymentFragment) shown()).confirmButton.performClick();
+        JsonObject consult = server.consults.get(report.consultResponse.getId());
+        waitFor(() -> consult.getAsJsonArray("sick_leaves").size() == 1);
+        assertEquals(0, consult.getAsJsonArray("sick_leaves").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals("123456", server.accounts.get("report-slc@employer.example").user.getAsJsonObject("profile").get("neuron_id").getAsString());
+    }
+}

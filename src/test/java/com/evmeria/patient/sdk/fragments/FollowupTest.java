@@ -1,0 +1,61 @@
+package com.evmeria.patient.sdk.fragments;
+
+import static org.junit.Assert.*;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmeria.patient.sdk.R;
+import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.activities.SdkMainActivity;
+import com.evmeria.patient.sdk.rest.RestClient;
+import com.evmeria.patient.sdk.util.Constants;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** Follow-up feedback opened by deep link 1 (J28). */
+public class FollowupTest extends SdkTestBase {
+    SdkMainActivity activity;
+
+    /** Signs in, has a consult completed on the stand-in and opens its follow-up by deep link 1; returns the follow-up. */
+    JsonObject openFollowup(String email) throws Exception {
+        signIn(email);
+        long id = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
+                "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
+        JsonObject followup = server.completeConsult(id, false, false).getAsJsonObject("followup");
+        HashMap<String, Object> link = new HashMap<>();
+        link.put("type", 1);
+        link.put("follow_up_id", followup.get("id").getAsLong());
+        Constants.deepLinkingMap = link;
+        Constants.useDeeplink = true;
+        activity = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        waitFor(() -> shown() instanceof FollowupFragment);
+        return followup;
+    }
+
+    Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_call_flow_container);
+    }
+
+    @Test
+    public void goodOpensTheGoodScreen() throws Exception {
+        JsonObject followup = openFollowup("followup-good@employer.example");
+        ((FollowupFragment) shown()).good.performClick();
+        waitFor(() -> shown() instanceof FollowupGoodFragment);
+        assertEquals(4, followup.get("follow_up_rate").getAsInt());
+    }
+
+    @Test
+    public void badOpensTheBadScreen() throws Exception {
+        JsonObject followup = openFollowup("followup-bad@employer.example");
+        ((FollowupFragment) shown()).bad.performClick();
+        waitFor(() -> shown() instanceof FollowupBadFragment);
+        assertEquals(2, followup.get("follow_up_rate").getAsInt());
+    }
+}
