@@ -121,16 +121,21 @@ public class Signalling {
 
     /** The doctor takes the queued patient: the waiting room with the doctor's bio, then the doctor's offer. */
     public synchronized void pickUp() {
-        waiting = false;
-        state = "AWAITING_IN_WAITING_ROOM";
-        send(null, JSON.createObjectNode().put("state", state));
-        send(null, bio);
+        pair();
         newPeer();
         MediaConstraints c = new MediaConstraints();
         c.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
         c.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
         PeerConnection p = pc;
         p.createOffer(sdp(o -> p.setLocalDescription(sdp(null, () -> sendSdp(o)), o), null), c);
+    }
+
+    /** The doctor is paired with the queued patient: the waiting room with the doctor's bio. */
+    public synchronized void pair() {
+        waiting = false;
+        state = "AWAITING_IN_WAITING_ROOM";
+        send(null, JSON.createObjectNode().put("state", state));
+        send(null, bio);
     }
 
     /** The doctor ends the call. */

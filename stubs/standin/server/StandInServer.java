@@ -569,8 +569,10 @@ public class StandInServer {
         throw fail(404, "Not found.");
     }
 
-    /** A consult as the report screens read it: the child and the patient as people, not ids. */
+    /** A consult as the report screens read it: the child and the patient as people, not ids. A follow-up past its date closes (2). */
     JsonObject view(JsonObject c) {
+        JsonObject f = c.has("followup") ? c.getAsJsonObject("followup") : null;
+        if (f != null && f.get("status").getAsInt() == 0 && Instant.parse(str(f, "expired_at")).isBefore(clock.instant())) f.addProperty("status", 2);
         JsonObject v = c.deepCopy();
         Account owner = null;
         for (Account a : accounts.values()) if (a.user.get("id").equals(c.get("patient"))) owner = a;

@@ -1414,6 +1414,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             SC.createOffer(new IWebRTCCompletion() {
                 @Override
                 public void onSuccess(final SessionDescription sdp) {
+                    rtcClient.acceptCall(consultId, doctorId, sdp);
                 }
 
                 @Override
@@ -1787,6 +1788,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                             rtcClient.dispose();
                             restartMain();
                         });
+                d.show();
             }
         }, 10000);
     }

@@ -773,7 +773,8 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
             }
         } else {
             // On the appended-page path the list stays attached. Only visibility is switched and
-            // the adapter is told its data changed.
+            // the adapter is told its data changed. The first page comes this way too (onCreateView
+            // attached the adapter), so the paginator is set up here as well.
             if (adapter.getItemCount() == 0) {
                 pullRefreshLayout.setVisibility(View.GONE);
                 pullRefreshLayoutSub.setVisibility(View.GONE);
@@ -786,6 +787,8 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
                 paymentlistSub.setVisibility(View.GONE);
                 pullRefreshLayout.setVisibility(View.VISIBLE);
                 paymentlist.setVisibility(View.VISIBLE);
+                if (NetworkConnection.isOnline(getActivity()))
+                    setupPagination();
             }
 
             adapter.notifyDataSetChanged();

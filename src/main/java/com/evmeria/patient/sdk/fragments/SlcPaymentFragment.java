@@ -58,6 +58,7 @@ public class SlcPaymentFragment extends SdkCoreFragmentv2 {
 
     @Override
     public void initViews() {
+         rootLayout=(ConstraintLayout) rootView;
          cardlayoutSlc=getActivity().findViewById(R.id.cardlayoutSlc);
          holdertextSlc=getActivity().findViewById(R.id.holdertextSlc);
          holdernameSlc=getActivity().findViewById(R.id.holdernameSlc);

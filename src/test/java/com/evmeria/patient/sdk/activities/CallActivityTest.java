@@ -5,7 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.widget.TextView;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.evmeria.patient.sdk.R;
+import com.evmeria.patient.sdk.fragments.CallQualityFragment;
+import com.evmeria.patient.sdk.fragments.QueueFragment;
+import com.evmeria.patient.sdk.fragments.ReadBioFragment;
+import com.evmeria.patient.sdk.fragments.ThankYouFragment;
+import com.evmeria.patient.sdk.fragments.WaitingRoomFragment;
+import com.evmeria.patient.sdk.model.DoctorBio;
+import com.evmeria.patient.sdk.util.PreferenceManager;
 
 import com.evmeria.patient.sdk.SdkTestBase;
 import com.evmeria.patient.sdk.model.CreateConsultResponse;
@@ -14,11 +29,16 @@ import com.evmeria.patient.sdk.services.CallService;
 import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.wamp.WAppRTCClient;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -31,6 +51,7 @@ public class CallActivityTest extends SdkTestBase {
         CreateConsultResponse c = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
                 "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body();
         CallActivity.CONSULT_ID = c.getId();
+        PreferenceManager.getInstance(app).edit().putString("consult_id", String.valueOf(c.getId())).apply();
         WAppRTCClient.wAppRTCClient = null;
         SdkCoreActivity.rtcClient = WAppRTCClient.getInstance();
         SdkCoreActivity.rtcClient.initialise(String.valueOf(Constants.USER.getId()), Constants.TOKEN);
@@ -51,6 +72,10 @@ public class CallActivityTest extends SdkTestBase {
                 Robolectric.setupService(CallService.class).onBind(null));
     }
 
+    static Fragment current(CallActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
+    }
+
     void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -58,11 +83,180 @@ public class CallActivityTest extends SdkTestBase {
     @Test
     public void queuedPatientIsCalledRatesAndOpensTheStore() throws Exception {
         CreateConsultResponse c = queued("call1@employer.example");
+        signalling.onCallEnd = id -> server.completeConsult(id, false, false);
         CallActivity a = startQueue(c);
-        signalling.autoPickUp = true;
+        assertTrue(current(a) instanceof QueueFragment);
         signalling.consultQueued(Constants.USER.getId(), c.getId());
         advance(CallActivity.WAIT_LOOP_TIME);
         waitFor(() -> a.isCallStarted);
-        System.out.println("RECEIVED " + signalling.received);
+        assertEquals(View.GONE, a.findViewById(R.id.call_fragment_container).getVisibility());
+        assertTrue(signalling.received.containsAll(Arrays.asList("health.get", "answer", "patient-candidate")));
+
+        a.toggleMuteButton.performClick();
+        assertFalse(a.micEnabled);
+        a.toggleVideoButton.performClick();
+        waitFor(() -> signalling.payloads.containsKey("send-message"));
+        assertTrue(signalling.payloads.get("send-message").get("message-action").get("toggle").asBoolean());
+        a.toggleVideoButton.performClick();
+        waitFor(() -> !signalling.payloads.get("send-message").get("message-action").get("toggle").asBoolean());
+        assertTrue(a.vidEnabled);
+        a.camSwitch.performClick();
+        assertFalse(a.localRender.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.localRender.isEnabled());
+        advance(15000);
+        waitFor(() -> signalling.received.contains("heartbeat") && signalling.received.contains("video-call-stats"));
+
+        a.disconnectButton.performClick();
+        waitFor(() -> signalling.received.contains("call-end") && current(a) instanceof CallQualityFragment);
+        CallQualityFragment q = (CallQualityFragment) current(a);
+        q.callRating.setRating(5);
+        q.docRating.setRating(4);
+        q.nextBtn.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, server.consults.get(c.getId()).get("p_doctor_rating").getAsInt());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_error_dialog_one).performClick();
+        waitFor(a::isFinishing);
+        assertTrue(server.accounts.get("call1@employer.example").user.getAsJsonObject("profile").get("app_store_rating").getAsBoolean());
+        assertTrue(CallActivity.finishAll);
+
+        SdkMainActivity main = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getData().toString().startsWith("market://details"));
+    }
+
+    @Test
+    public void waitingRoomShowsTheBioThenTheDoctorEndsTheCall() throws Exception {
+        CreateConsultResponse c = queued("call2@employer.example");
+        signalling.onCallEnd = id -> server.completeConsult(id, false, false);
+        signalling.autoPickUp = false;
+        CallActivity a = startQueue(c);
+        signalling.consultQueued(Constants.USER.getId(), c.getId());
+        signalling.pair();
+        waitFor(() -> current(a) instanceof WaitingRoomFragment);
+        WaitingRoomFragment w = (WaitingRoomFragment) current(a);
+        JsonArray doctors = server.data.getAsJsonArray("doctors");
+        JsonObject doctor = doctors.get((int) (c.getId() % doctors.size())).getAsJsonObject();
+        assertEquals(doctor.get("bio_short").getAsString(), w.drdesc.getText().toString());
+        w.readbio.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(a) instanceof ReadBioFragment);
+        assertTrue(Constants.BIO_OPEN);
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(a) instanceof WaitingRoomFragment);
+
+        signalling.pickUp();
+        waitFor(() -> a.isCallStarted);
+        signalling.endCall();
+        waitFor(() -> current(a) instanceof CallQualityFragment);
+        CallQualityFragment q = (CallQualityFragment) current(a);
+        q.callRating.setRating(5);
+        q.docRating.setRating(3);
+        q.nextBtn.performClick();
+        waitFor(a::isFinishing);
+        assertEquals(3, server.consults.get(c.getId()).get("p_doctor_rating").getAsInt());
+        assertTrue(CallActivity.finishAll);
+    }
+
+    @Test
+    public void leavingTheQueueTellsTheDoctorSide() throws Exception {
+        CreateConsultResponse c = queued("call3@employer.example");
+        signalling.autoPickUp = false;
+        CallActivity a = startQueue(c);
+        signalling.consultQueued(Constants.USER.getId(), c.getId());
+        QueueFragment f = (QueueFragment) current(a);
+        assertEquals(View.VISIBLE, f.btnQueueLeave.getVisibility());
+        f.btnQueueLeave.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_code_dialog_positive).performClick();
+        assertTrue(a.isFinishing());
+        waitFor(() -> signalling.received.contains("queue-leave"));
+    }
+
+    @Test
+    public void requestingACallbackShowsThankYouThenFinishes() throws Exception {
+        CreateConsultResponse c = queued("call4@employer.example");
+        signalling.autoPickUp = false;
+        CallActivity a = startQueue(c);
+        signalling.consultQueued(Constants.USER.getId(), c.getId());
+        ((QueueFragment) current(a)).btnRequestCallback.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_callback_popup_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(a) instanceof ThankYouFragment);
+        waitFor(() -> signalling.received.containsAll(Arrays.asList("request-call-back", "queue-leave")));
+        assertTrue(signalling.received.indexOf("request-call-back") < signalling.received.indexOf("queue-leave"));
+        ((ThankYouFragment) current(a)).finishbut.performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unreachableSignallingShowsTheGiveUpDialog() throws Exception {
+        signIn("call5@employer.example");
+        String wamp = System.getProperty("hah.wamp");
+        System.setProperty("hah.wamp", "ws://127.0.0.1:1/ws");
+        try {
+            WAppRTCClient.wAppRTCClient = null;
+            SdkCoreActivity.rtcClient = WAppRTCClient.getInstance();
+            SdkCoreActivity.rtcClient.initialise(String.valueOf(Constants.USER.getId()), Constants.TOKEN);
+            CallActivity a = startQueue(new CreateConsultResponse());
+            advance(50000);
+            assertFalse(shown(a.env.appWampCannotConnect));
+            advance(10000);
+            assertTrue(shown(a.env.appWampCannotConnect));
+        } finally {
+            System.setProperty("hah.wamp", wamp);
+            SdkCoreActivity.rtcClient.dispose();
+        }
+    }
+
+    @Test
+    public void acceptedCallbackSendsItsOfferAndConnects() throws Exception {
+        CallActivity a = ringing("call6@employer.example");
+        a.findViewById(R.id.btn_callback_accept).performClick();
+        waitFor(() -> a.isCallStarted);
+        assertEquals(CallActivity.consultId, signalling.payloads.get("callback-offer").get("consult_id").asInt());
+        assertEquals("offer", signalling.payloads.get("callback-offer").get("sdp").get("type").asText());
+    }
+
+    @Test
+    public void rejectedCallbackIsDeclined() throws Exception {
+        CallActivity a = ringing("call7@employer.example");
+        a.findViewById(R.id.btn_callback_reject).performClick();
+        assertTrue(a.isFinishing());
+        waitFor(() -> signalling.received.contains("callback-decline"));
+        assertEquals(CallActivity.consultId, signalling.payloads.get("callback-decline").get("consult_id").asInt());
+    }
+
+    /** CallActivity opened by a doctor's callback as LoadingActivity.callBackMethod opens it, ringing. */
+    CallActivity ringing(String email) throws Exception {
+        signIn(email);
+        CreateConsultResponse c = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
+                "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body();
+        signalling.placeCallback(Constants.USER.getId(), c.getId());
+        DoctorBio bio = new DoctorBio();
+        bio.setFirstName("Sam");
+        bio.setLastName("Hale");
+        Intent i = new Intent(app, CallActivity.class).putExtra("is_callback", true).putExtra("doctor_vidid", 5)
+                .putExtra("user_id", String.valueOf(Constants.USER.getId())).putExtra("consult_id", String.valueOf(c.getId()))
+                .putExtra("doctor_bio", (Parcelable) bio);
+        bindable();
+        CallActivity a = Robolectric.buildActivity(CallActivity.class, i).setup().get();
+        waitFor(() -> signalling.received.contains("call-status") && a.mRingtonePlayer.isPlaying());
+        return a;
+    }
+
+    static boolean shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.tv_custom_dialog_content);
+            if (d.isShowing() && t != null && text.equals(t.getText().toString())) return true;
+        }
+        return false;
+    }
+
+    @After
+    public void reset() {
+        signalling.autoPickUp = true;
+        signalling.onCallEnd = id -> { };
     }
 }

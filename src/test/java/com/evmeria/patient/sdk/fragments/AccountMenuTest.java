@@ -3,7 +3,14 @@ package com.evmeria.patient.sdk.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +24,21 @@ import com.evmeria.patient.sdk.activities.SdkMainActivity;
 import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.TinyDB;
+import com.evmeria.patient.sdk.lab_request.LabReportsFragment;
+import com.evmeria.patient.sdk.lab_request.LabRequestsList;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -103,7 +118,9 @@ public class AccountMenuTest extends SdkTestBase {
         for (int i = 0; i < 10; i++) waitFor(() -> !history.loading);
         assertEquals(11, history.historyResultArrayList.size());
 
-        // Pulled down, it starts again from the first page.
+        // Pulled down at its top, it starts again from the first page.
+        history.paymentlist.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pull(history.pullRefreshLayout);
         waitFor(() -> history.historyResultArrayList.size() == 10);
 
@@ -128,6 +145,157 @@ public class AccountMenuTest extends SdkTestBase {
         assertEquals(View.VISIBLE, history.header.getVisibility());
         history.tabOOP.performClick();
         waitFor(() -> TinyDB.getInstance().getString("subscription_history").contains("Individual monthly"));
+    }
+
+    /** Signs in with a child on the account, as the host app sends a child on a login. */
+    protected void signInWithChild(String email) throws Exception {
+        JSONObject login = new JSONObject(user(email)).put("is_child", true)
+                .put("child", new JSONArray().put(new JSONObject().put("first_name", "Sam").put("last_name", "Lee").put("date_of_birth", "2018-02-03")));
+        assertTrue(RestClient.getInstance().sdkLogin(json(login.toString())).execute().isSuccessful());
+    }
+
+    /** Picks a photo in the gallery and crops it, answering the picker's and the cropper's intents. */
+    protected static void galleryPhoto(SdkMainActivity activity, UploadDocumentFragment upload) throws Exception {
+        String before = String.valueOf(upload.urls);
+        upload.viewPager.findViewById(R.id.ll_document_pager_add_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_document_picture_dialog_gallery).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(activity.getCacheDir(), "picked.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Files.copy(photo.toPath(), new File(Uri.parse(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString()).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> !String.valueOf(upload.urls).equals(before));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** AddDocumentsFragment loads the documents 5 s after it is shown. */
+    protected static AddDocumentsFragment documents(SdkMainActivity activity) {
+        waitFor(() -> shown(activity) instanceof AddDocumentsFragment && shown(activity).isResumed());
+        AddDocumentsFragment docs = (AddDocumentsFragment) shown(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> docs.documentsResponse != null);
+        return docs;
+    }
+
+    @Test
+    public void emiratesIdIsRefusedWithABadNumberThenUploadedListedAndDeleted() throws Exception {
+        signInWithChild("docs@example.com");
+        SdkMainActivity activity = openMenu("docs@example.com");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(activity, "upload_documents");
+        waitFor(() -> shown(activity) instanceof SelectPersonFragment);
+        SelectPersonFragment person = (SelectPersonFragment) shown(activity);
+        assertEquals(2, person.llPersons.getChildCount());
+        person.llPersons.getChildAt(0).performClick();
+        AddDocumentsFragment docs = documents(activity);
+        docs.llAddDocuments.findViewWithTag("Emirates ID").findViewById(R.id.ll_add_documents_layout).performClick();
+        waitFor(() -> shown(activity) instanceof UploadDocumentFragment);
+        UploadDocumentFragment upload = (UploadDocumentFragment) shown(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Ann Lee", upload.tilFullName.getEditText().getText().toString());
+        galleryPhoto(activity, upload);
+        galleryPhoto(activity, upload);
+
+        upload.tilId.getEditText().setText("784-12");
+        upload.btnDone.performClick();
+        assertEquals(upload.env.uploadDocErrorEmiratesID, String.valueOf(upload.tilId.getError()));
+
+        upload.tilNationality.getEditText().performClick();
+        waitFor(() -> shown(activity) instanceof SelectCountryFragment);
+        SelectCountryFragment country = (SelectCountryFragment) shown(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        country.rvCountries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shown(activity) instanceof UploadDocumentFragment && shown(activity).isResumed());
+        String nationality = upload.tilNationality.getEditText().getText().toString();
+        assertNotEquals("United Arab Emirates", nationality);
+
+        upload.tilId.getEditText().setText("784-1990-1234567-1");
+        upload.btnDone.performClick();
+        JsonArray stored = server.accounts.get("docs@example.com").user.getAsJsonObject("profile").getAsJsonArray("documents");
+        waitFor(() -> stored.size() == 1);
+        assertEquals(nationality, stored.get(0).getAsJsonObject().getAsJsonObject("information").get("nationality").getAsString());
+
+        AddDocumentsFragment listed = documents(activity);
+        View row = listed.llAddDocuments.findViewWithTag("Emirates ID");
+        assertNotNull(((TextView) row.findViewById(R.id.tv_add_document_layout_label)).getCompoundDrawablesRelative()[2]);
+        row.findViewById(R.id.btn_add_remove_document).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_code_dialog_positive).performClick();
+        waitFor(() -> stored.size() == 0);
+    }
+
+    @Test
+    public void childsEmiratesIdNotAvailableSavesTheReason() throws Exception {
+        signInWithChild("nodoc@example.com");
+        SdkMainActivity activity = openMenu("nodoc@example.com");
+        tap(activity, "upload_documents");
+        waitFor(() -> shown(activity) instanceof SelectPersonFragment);
+        ((SelectPersonFragment) shown(activity)).llPersons.getChildAt(1).performClick();
+        AddDocumentsFragment docs = documents(activity);
+        docs.llAddDocuments.findViewWithTag("Emirates ID").findViewById(R.id.ll_add_documents_layout).performClick();
+        waitFor(() -> shown(activity) instanceof UploadDocumentFragment);
+        UploadDocumentFragment upload = (UploadDocumentFragment) shown(activity);
+        assertEquals("Sam Lee", upload.tilFullName.getEditText().getText().toString());
+        upload.tilFullName.getEditText().setText("");
+        upload.tilNationality.getEditText().setText("");
+        upload.tilId.getEditText().setText("");
+        assertEquals(View.VISIBLE, upload.cbDocumentNotAvailable.getVisibility());
+        upload.cbDocumentNotAvailable.performClick();
+        upload.spinnerUnavailabilityReason.setSelection(1);
+        upload.btnDone.performClick();
+        JsonObject child = server.accounts.get("nodoc@example.com").user.getAsJsonArray("children").get(0).getAsJsonObject();
+        waitFor(() -> !child.getAsJsonObject("profile").get("emirates_missing_reason").isJsonNull());
+        assertEquals("I am a visitor", child.getAsJsonObject("profile").get("emirates_missing_reason").getAsString());
+    }
+
+    /** A consult with a lab request whose follow-up has been booked, as the lab results list shows it. */
+    protected long labConsult() throws Exception {
+        String pre = "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"},\"use_wallet\":false";
+        long id = RestClient.getInstance().postConsultant(json(pre + "}")).execute().body().getId();
+        long followUp = server.completeConsult(id, true, false).getAsJsonObject("followup").get("id").getAsLong();
+        assertTrue(RestClient.getInstance().postConsultant(json(pre + ",\"isFollowUp\":true,\"follow_up\":" + followUp + "}")).execute().isSuccessful());
+        return id;
+    }
+
+    @Test
+    public void labResultPdfIsDownloadedAndOpened() throws Exception {
+        signIn("lab@employer.example");
+        long id = labConsult();
+        SdkMainActivity activity = openMenu("lab@employer.example");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+        tap(activity, "report");
+        waitFor(() -> shown(activity) instanceof LabRequestsList && ((LabRequestsList) shown(activity)).filteredList != null);
+        LabRequestsList requests = (LabRequestsList) shown(activity);
+        assertEquals(1, requests.filteredList.size());
+
+        // A second lab request appears after a pull to refresh.
+        labConsult();
+        pull(requests.pullRefreshLayout);
+        waitFor(() -> requests.filteredList.size() == 2);
+
+        requests.appointmentlist.performItemClick(null, 2, 2);
+        waitFor(() -> shown(activity) instanceof LabReportsFragment && ((LabReportsFragment) shown(activity)).rvList.getAdapter() != null);
+        LabReportsFragment reports = (LabReportsFragment) shown(activity);
+        assertEquals(id, reports.consultId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        reports.rvList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        assertEquals("com.evmeria.patient.sdk.pdfProvider", opened.getData().getAuthority());
+        File file = new File(activity.getExternalFilesDir(null), "lab-result-" + id + ".pdf");
+        waitFor(() -> file.length() > 0);
+        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
     }
 
     protected static void pull(View view) {

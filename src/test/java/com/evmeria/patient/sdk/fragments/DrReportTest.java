@@ -87,7 +87,9 @@ public class DrReportTest extends SdkTestBase {
         edit.tilNeuronId.getEditText().setText("123456");
         edit.btnNext.performClick();
         waitFor(() -> shown() instanceof SlcPaymentFragment);
-        ((SlcPaymentFragment) shown()).confirmButton.performClick();
+        SlcPaymentFragment slc = (SlcPaymentFragment) shown();
+        assertSame(slc.font, slc.holdertextSlc.getTypeface());
+        slc.confirmButton.performClick();
         JsonObject consult = server.consults.get(report.consultResponse.getId());
         waitFor(() -> consult.getAsJsonArray("sick_leaves").size() == 1);
         assertEquals(0, consult.getAsJsonArray("sick_leaves").get(0).getAsJsonObject().get("status").getAsInt());
