@@ -103,10 +103,8 @@ public class UnnamedRulesTest {
                 results.add("error");
             }
         };
-        ConnectionLogUploader.upload(RuntimeEnvironment.getApplication(), () -> {
-            assertNotSame(Looper.getMainLooper().getThread(), Thread.currentThread());
-            return "sent";
-        }, callback);
+        ConnectionLogUploader.upload(RuntimeEnvironment.getApplication(),
+                () -> Thread.currentThread() == Looper.getMainLooper().getThread() ? "on main" : "sent", callback);
         SdkTestBase.waitFor(() -> results.size() == 1);
         ConnectionLogUploader.upload(RuntimeEnvironment.getApplication(), () -> { throw failure; }, callback);
         SdkTestBase.waitFor(() -> results.size() == 2);

@@ -81,16 +81,15 @@ public class HAHConnectConsultTest extends SdkTestBase {
 
     @Test
     public void networkFailureOffersRetryThatCreatesConsult() throws Exception {
-        long t1 = System.currentTimeMillis(); open("consult-retry@employer.example"); System.err.println("TIMING open " + (System.currentTimeMillis() - t1));
+        open("consult-retry@employer.example");
         System.setProperty("hah.server", "http://127.0.0.1:1");
         consult();
-        long t0 = System.currentTimeMillis(); Dialog d = waitForDialog(); System.err.println("TIMING dialog " + (System.currentTimeMillis() - t0));
+        Dialog d = waitForDialog();
         assertEquals(EnvUtil.env.appConsultCallNetworkFailure, text(d, R.id.tv_custom_dialog_content));
         assertEquals("End", text(d, R.id.btn_custom_code_dialog_negative));
         System.setProperty("hah.server", server.url());
         d.findViewById(R.id.btn_custom_code_dialog_positive).performClick();
         waitFor(() -> String.valueOf(CallActivity.CONSULT_ID).equals(PreferenceManager.getInstance(activity).getString("consult_id", "")));
-        System.err.println("TIMING retry " + (System.currentTimeMillis() - t1));
         assertEquals(com.evmeria.patient.sdk.util.Constants.USER.getId(), server.consults.get(CallActivity.CONSULT_ID).get("patient").getAsLong());
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.Vibrator;
 import android.widget.TextView;
 import android.view.View;
 
@@ -36,7 +38,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -52,11 +57,17 @@ public class CallActivityTest extends SdkTestBase {
                 "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body();
         CallActivity.CONSULT_ID = c.getId();
         PreferenceManager.getInstance(app).edit().putString("consult_id", String.valueOf(c.getId())).apply();
-        WAppRTCClient.wAppRTCClient = null;
-        SdkCoreActivity.rtcClient = WAppRTCClient.getInstance();
-        SdkCoreActivity.rtcClient.initialise(String.valueOf(Constants.USER.getId()), Constants.TOKEN);
+        subscribe();
         waitFor(SdkCoreActivity.rtcClient::isSubscribed);
         return c;
+    }
+
+    /** A fresh WAMP session for the signed-in patient, as SdkMainActivity.subscribe opens it. */
+    static void subscribe() {
+        WAppRTCClient.wAppRTCClient = null;
+        SdkCoreActivity.rtcClient = WAppRTCClient.getInstance();
+        SdkCoreActivity.rtcClient.dispose();
+        SdkCoreActivity.rtcClient.initialise(String.valueOf(Constants.USER.getId()), Constants.TOKEN);
     }
 
     CallActivity startQueue(CreateConsultResponse c) {
@@ -194,11 +205,10 @@ public class CallActivityTest extends SdkTestBase {
     public void unreachableSignallingShowsTheGiveUpDialog() throws Exception {
         signIn("call5@employer.example");
         String wamp = System.getProperty("hah.wamp");
-        System.setProperty("hah.wamp", "ws://127.0.0.1:1/ws");
-        try {
-            WAppRTCClient.wAppRTCClient = null;
-            SdkCoreActivity.rtcClient = WAppRTCClient.getInstance();
-            SdkCoreActivity.rtcClient.initialise(String.valueOf(Constants.USER.getId()), Constants.TOKEN);
+        // a listener that never answers the handshake: the client stays connecting
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("hah.wamp", "ws://127.0.0.1:" + silent.getLocalPort() + "/ws");
+            subscribe();
             CallActivity a = startQueue(new CreateConsultResponse());
             advance(50000);
             assertFalse(shown(a.env.appWampCannotConnect));
@@ -224,6 +234,7 @@ public class CallActivityTest extends SdkTestBase {
         CallActivity a = ringing("call7@employer.example");
         a.findViewById(R.id.btn_callback_reject).performClick();
         assertTrue(a.isFinishing());
+        assertFalse(vibrator(a).isVibrating());
         waitFor(() -> signalling.received.contains("callback-decline"));
         assertEquals(CallActivity.consultId, signalling.payloads.get("callback-decline").get("consult_id").asInt());
     }
@@ -242,8 +253,12 @@ public class CallActivityTest extends SdkTestBase {
                 .putExtra("doctor_bio", (Parcelable) bio);
         bindable();
         CallActivity a = Robolectric.buildActivity(CallActivity.class, i).setup().get();
-        waitFor(() -> signalling.received.contains("call-status") && a.mRingtonePlayer.isPlaying());
+        waitFor(() -> signalling.received.contains("call-status") && vibrator(a).isVibrating());
         return a;
+    }
+
+    static ShadowVibrator vibrator(CallActivity a) {
+        return shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE));
     }
 
     static boolean shown(String text) {

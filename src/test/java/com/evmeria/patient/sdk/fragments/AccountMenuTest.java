@@ -207,16 +207,17 @@ public class AccountMenuTest extends SdkTestBase {
         waitFor(() -> shown(activity) instanceof SelectCountryFragment);
         SelectCountryFragment country = (SelectCountryFragment) shown(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        country.searchView.setQuery("Jordan", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         country.rvCountries.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shown(activity) instanceof UploadDocumentFragment && shown(activity).isResumed());
-        String nationality = upload.tilNationality.getEditText().getText().toString();
-        assertNotEquals("United Arab Emirates", nationality);
+        assertEquals("Jordan", upload.tilNationality.getEditText().getText().toString());
 
         upload.tilId.getEditText().setText("784-1990-1234567-1");
         upload.btnDone.performClick();
         JsonArray stored = server.accounts.get("docs@example.com").user.getAsJsonObject("profile").getAsJsonArray("documents");
         waitFor(() -> stored.size() == 1);
-        assertEquals(nationality, stored.get(0).getAsJsonObject().getAsJsonObject("information").get("nationality").getAsString());
+        assertEquals("Jordan", stored.get(0).getAsJsonObject().getAsJsonObject("information").get("nationality").getAsString());
 
         AddDocumentsFragment listed = documents(activity);
         View row = listed.llAddDocuments.findViewWithTag("Emirates ID");

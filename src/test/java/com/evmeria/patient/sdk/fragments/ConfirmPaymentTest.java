@@ -3,6 +3,7 @@ package com.evmeria.patient.sdk.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,14 +20,19 @@ import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.EnvUtil;
 import com.evmeria.patient.sdk.util.PreferenceManager;
+import com.evmeria.patient.sdk.util.TinyDB;
 import com.google.gson.JsonObject;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 public class ConfirmPaymentTest extends SdkTestBase {
     SdkMainActivity activity;
@@ -119,5 +125,39 @@ public class ConfirmPaymentTest extends SdkTestBase {
         WebView web = activity.findViewById(R.id.consent_webview);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("I, Ann Lee, agree"));
+    }
+
+    @Test
+    public void whoIsPatientChildGoesToSymptoms() throws Exception {
+        HashMap<String, Object> u = user("who-child@example.com");
+        u.put("is_child", true);
+        u.put("child", new JSONArray().put(new JSONObject().put("first_name", "Sam").put("last_name", "Lee").put("date_of_birth", "2018-05-01")));
+        RestClient.getInstance().sdkLogin(RequestBody.create(MediaType.parse("application/json"), new JSONObject(u).toString())).execute();
+        open("who-child@example.com");
+        WhoIsPatientFragment w = WhoIsPatientFragment.newInstance(false);
+        activity.replaceFragment(w, true, true);
+        waitFor(() -> w.next != null);
+        assertFalse(w.next.isEnabled());
+        long childId = Constants.USER.getChildren().get(0).getId();
+        w.patientGroup.findViewById((int) childId).performClick();
+        w.next.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_call_flow_container) instanceof DiagnosePhotoFragment);
+        assertEquals("child", TinyDB.getInstance().getString(Constants.MEORCHILD));
+        assertEquals(String.valueOf(childId), TinyDB.getInstance().getString("child_id"));
+        assertEquals("child", activity.getConsultRequest().getPreData().getIsPatientSelfOrChild());
+    }
+
+    @Test
+    public void whoIsPatientSkipGoesToWaitingRoom() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        open("who-skip@employer.example");
+        WhoIsPatientFragment w = WhoIsPatientFragment.newInstance(true);
+        activity.replaceFragment(w, true, true);
+        waitFor(() -> w.skip != null);
+        w.skip.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(CallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Constants.IS_TEST_USER);
+        assertEquals("self", server.consults.get(CallActivity.CONSULT_ID).getAsJsonObject("pre_data").get("is_patient_self_or_child").getAsString());
     }
 }

@@ -9,21 +9,16 @@ import org.junit.Test;
 
 /** RestClient's requests against the server stand-in: where they go and the headers they carry. */
 public class RestClientTest extends SdkTestBase {
-    @org.junit.Before public void t0() { System.out.println("B " + System.currentTimeMillis()); }
-    @org.junit.After public void t1() { System.out.println("A " + System.currentTimeMillis()); }
 
     @Test
     public void requestsGoToTheServerSetByHahServer() {
-        System.out.println("S1 " + System.currentTimeMillis());
         assertEquals(server.url() + "/pre-call", RestClient.getInstance().getPreCallValues().request().url().toString());
         assertEquals(server.url() + "/api/provider-details/patient-app",
                 RestClient.cloudInstance().getProviderDetails("patient-app").request().url().toString());
-        System.out.println("E " + System.currentTimeMillis());
     }
 
     @Test
     public void appHeadersAndTokenAreWhatTheServerChecks() throws Exception {
-        System.out.println("S2 " + System.currentTimeMillis());
         assertEquals("restclient@example.com", signIn("restclient@example.com").getEmail());
         assertEquals(200, RestClient.getInstance().getWalletCredits().execute().code());
 
@@ -39,6 +34,5 @@ public class RestClientTest extends SdkTestBase {
         Constants.SDK_API_KEY = "sdk-key";
         Constants.APP_ID = 0;
         assertEquals(403, RestClient.getInstance().getSDKParameters().execute().code());
-        System.out.println("E " + System.currentTimeMillis());
     }
 }
