@@ -185,7 +185,7 @@ public class StandInServer {
                 if (!str(b, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw fail(400, "Enter a valid email address.");
                 return detail("The receipt was sent to " + str(b, "email") + ".");
             case "GET /subscriptions/benefits": return data.get("benefits");
-            case "GET /packages": return data.get("packages");
+            case "GET /packages": return packages();
             case "POST /subscriptions/prorated": return obj("prorated_amount", prorated(a), "updated_price", Math.max(0, pkg(b).get("price").getAsDouble() - prorated(a)));
             case "POST /subscriptions": return subscribe(a, b);
         }
@@ -399,7 +399,7 @@ public class StandInServer {
         double off = promo(a, str(b, "promo"), forPackage).get("percent").getAsDouble() / 100;
         double callPrice = data.getAsJsonObject("pricing").get("call_prepaid_price").getAsDouble();
         return obj("call_prepaid_discounted_price", round(callPrice * (1 - off)),
-                "subscription_discounted_price", forPackage ? round(pkg(b).get("price").getAsDouble() * (1 - off)) : 0);
+                "subscription_discounted_price", forPackage ? round(Math.max(0, pkg(b).get("price").getAsDouble() - prorated(a)) * (1 - off)) : 0);
     }
 
     /** Charges price: the promo first, then the wallet when asked, the rest to the card on file. */
@@ -702,6 +702,14 @@ public class StandInServer {
             if (b.has("package") && e.getAsJsonObject().get("id").getAsInt() == b.get("package").getAsInt() && e.getAsJsonObject().get("is_active").getAsBoolean())
                 return e.getAsJsonObject();
         throw new Failure(400, obj("package", arr("This package is not available.")));
+    }
+
+    /** The packages on sale, each with the date a subscription bought now renews. */
+    JsonArray packages() {
+        JsonArray list = data.getAsJsonArray("packages").deepCopy();
+        for (JsonElement e : list)
+            e.getAsJsonObject().addProperty("renews_at", TS.format(clock.instant().plus(Duration.ofDays(Integer.parseInt(str(e.getAsJsonObject(), "duration").replaceAll("\\D", ""))))));
+        return list;
     }
 
     JsonObject activePackage(JsonObject person) {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.Clock;
@@ -82,7 +83,11 @@ public class HAHConnectConsultTest extends SdkTestBase {
     @Test
     public void networkFailureOffersRetryThatCreatesConsult() throws Exception {
         open("consult-retry@employer.example");
-        System.setProperty("hah.server", "http://127.0.0.1:1");
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("hah.server", "http://127.0.0.1:" + closed);
         consult();
         Dialog d = waitForDialog();
         assertEquals(EnvUtil.env.appConsultCallNetworkFailure, text(d, R.id.tv_custom_dialog_content));

@@ -371,7 +371,9 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             }
 
             // Subscribes only when online; offline shows the error dialog and goes no further.
+            // The manager is attached first so the subscription's answer reaches this activity.
             if (NetworkConnection.isOnline(getApplicationContext())) {
+                setCallManager(this);
                 subscribe();
             } else {
                 hideProgress();

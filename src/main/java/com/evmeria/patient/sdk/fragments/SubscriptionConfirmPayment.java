@@ -786,7 +786,7 @@ public class SubscriptionConfirmPayment extends SdkCoreFragment implements Compo
                         if (response.isSuccessful()) {
                             hideProgress();
                             Gson gson2 = new Gson();
-                            gson2.toJson(response);
+                            gson2.toJson(response.body());
                             Logger.d(getClass().getName(), "ress \n" + response);
                             wallet = response.body();
                             // Credits are truncated for display, so "12.9" with currency USD

@@ -206,7 +206,8 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
         initViews(v);
         FontManager.setContainerTypeface(v, FontManager.getTypeface(getContext(), "fonts/font_regular"));
         // A null response means a new document, prefilled from the user. Otherwise docExists is
-        // set, the fields come from the stored information, and Done later replaces that document.
+        // set (for a stored one), the fields come from the stored information, and Done later
+        // replaces that document.
         if (uploadDocumentResponse == null) {
             uploadDocumentResponse = new UploadDocumentResponse();
             if (user.getFirstName() != null && user.getLastName() != null) {
@@ -238,7 +239,8 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
                 e.printStackTrace();
             }
         } else {
-            docExists = true;
+            // A response kept from before a trip to the country screen has no id yet.
+            docExists = uploadDocumentResponse.getId() != null;
             if (uploadDocumentResponse.getInformation().getFullName() != null) {
                 tilFullName.getEditText().setText(uploadDocumentResponse.getInformation().getFullName());
             }
@@ -261,6 +263,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
         // urls is the pager's data: index 0 is the front image and index 1 the back. An empty
         // string marks a side not uploaded yet. Passports (docType 2) get only the front slot and
         // no page dots.
+        urls.clear();
         if (uploadDocumentResponse.getInformation().getFrontImage() != null)
             urls.add(uploadDocumentResponse.getInformation().getFrontImage());
         else

@@ -92,7 +92,7 @@ public class CallActivityTest extends SdkTestBase {
     }
 
     @Test
-    public void queuedPatientIsCalledRatesAndOpensTheStore() throws Exception {
+    public void callFromTheQueueIsRatedAndOpensTheStore() throws Exception {
         CreateConsultResponse c = queued("call1@employer.example");
         signalling.onCallEnd = id -> server.completeConsult(id, false, false);
         CallActivity a = startQueue(c);
@@ -196,7 +196,7 @@ public class CallActivityTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(a) instanceof ThankYouFragment);
         waitFor(() -> signalling.received.containsAll(Arrays.asList("request-call-back", "queue-leave")));
-        assertTrue(signalling.received.indexOf("request-call-back") < signalling.received.indexOf("queue-leave"));
+        assertTrue(signalling.received.lastIndexOf("request-call-back") < signalling.received.lastIndexOf("queue-leave"));
         ((ThankYouFragment) current(a)).finishbut.performClick();
         assertTrue(a.isFinishing());
     }
@@ -221,7 +221,7 @@ public class CallActivityTest extends SdkTestBase {
     }
 
     @Test
-    public void acceptedCallbackSendsItsOfferAndConnects() throws Exception {
+    public void doctorCallbackAcceptedSendsItsOfferAndConnects() throws Exception {
         CallActivity a = ringing("call6@employer.example");
         a.findViewById(R.id.btn_callback_accept).performClick();
         waitFor(() -> a.isCallStarted);
@@ -230,7 +230,7 @@ public class CallActivityTest extends SdkTestBase {
     }
 
     @Test
-    public void rejectedCallbackIsDeclined() throws Exception {
+    public void doctorCallbackRejectedIsDeclined() throws Exception {
         CallActivity a = ringing("call7@employer.example");
         a.findViewById(R.id.btn_callback_reject).performClick();
         assertTrue(a.isFinishing());

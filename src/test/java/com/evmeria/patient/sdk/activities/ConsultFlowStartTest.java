@@ -36,6 +36,7 @@ import com.evmeria.patient.sdk.util.TinyDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -103,6 +104,25 @@ public class ConsultFlowStartTest extends SdkTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
+    /**
+     * Camera check Yes (RECORD_AUDIO granted) opens the microphone check. Its level polling restarts every 100 ms
+     * while it records, and each animation frame moves the clock on, so frames are held while it is shown.
+     */
+    MicCheckFragment micCheck(SdkMainActivity a) {
+        ShadowChoreographer.setPaused(true);
+        ((CameraCheckFragment) current(a)).btnYes.performClick();
+        waitFor(() -> current(a) instanceof MicCheckFragment && current(a).isResumed());
+        return (MicCheckFragment) current(a);
+    }
+
+    ConnectionCheckFragmentV3 connectionCheck(SdkMainActivity a, MicCheckFragment mic) {
+        // Frames resume with the move on: the microphone check stops recording once it has left.
+        ShadowChoreographer.setPaused(false);
+        mic.btnResult.performClick();
+        waitFor(() -> current(a) instanceof ConnectionCheckFragmentV3 && current(a).isResumed());
+        return (ConnectionCheckFragmentV3) current(a);
+    }
+
     /** Runs the connection-check timer for its whole window, letting the stats callbacks arrive between ticks. */
     static void runCheck() throws Exception {
         for (int i = 0; i <= EnvUtil.env.appPreCallTestTimeSecs; i++) {
@@ -159,16 +179,10 @@ public class ConsultFlowStartTest extends SdkTestBase {
         assertEquals(1, a.getConsultRequest().getPreData().getPhotos().size());
 
         // Camera: Yes asks for RECORD_AUDIO (granted) and opens the microphone check, which records to audio.amr.
-        CameraCheckFragment cam = (CameraCheckFragment) current(a);
-        cam.btnYes.performClick();
-        waitFor(() -> current(a) instanceof MicCheckFragment && current(a).isResumed());
-        MicCheckFragment mic = (MicCheckFragment) current(a);
+        MicCheckFragment mic = micCheck(a);
         assertTrue(mic.mIsRecording);
         assertEquals(new File(a.getFilesDir(), "audio.amr").getAbsolutePath(), ((ShadowMediaRecorder) org.robolectric.shadow.api.Shadow.extract(mic.mMediaRecorder)).getOutputPath());
-        mic.btnResult.performClick();
-        waitFor(() -> current(a) instanceof ConnectionCheckFragmentV3);
-
-        ConnectionCheckFragmentV3 check = (ConnectionCheckFragmentV3) current(a);
+        ConnectionCheckFragmentV3 check = connectionCheck(a, mic);
         int logs = server.connectionLogs.size();
         runCheck();
         assertEquals("PASS", check.connectionResult);
@@ -227,13 +241,10 @@ public class ConsultFlowStartTest extends SdkTestBase {
         grantAll();
         symptoms(a).skip.performClick();
         waitFor(() -> current(a) instanceof CameraCheckFragment);
-        ((CameraCheckFragment) current(a)).btnYes.performClick();
-        waitFor(() -> current(a) instanceof MicCheckFragment && current(a).isResumed());
+        MicCheckFragment mic = micCheck(a);
         int logs = server.connectionLogs.size();
         online(false);
-        ((MicCheckFragment) current(a)).btnResult.performClick();
-        waitFor(() -> current(a) instanceof ConnectionCheckFragmentV3 && current(a).isResumed());
-        ConnectionCheckFragmentV3 check = (ConnectionCheckFragmentV3) current(a);
+        ConnectionCheckFragmentV3 check = connectionCheck(a, mic);
         assertEquals("FAIL", check.connectionResult);
         assertEquals(View.VISIBLE, check.vgFail.getVisibility());
 

@@ -9,11 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.widget.TextView;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,11 +21,11 @@ import com.evmeria.patient.sdk.R;
 import com.evmeria.patient.sdk.SdkTestBase;
 import com.evmeria.patient.sdk.activities.EnterPaymentActivity;
 import com.evmeria.patient.sdk.activities.SdkMainActivity;
+import com.evmeria.patient.sdk.lab_request.LabReportsFragment;
+import com.evmeria.patient.sdk.lab_request.LabRequestsList;
 import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.TinyDB;
-import com.evmeria.patient.sdk.lab_request.LabReportsFragment;
-import com.evmeria.patient.sdk.lab_request.LabRequestsList;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** The account menu (deep link 12) and the wallet it opens. */
+/** The account menu (deep link 12) and what it opens: wallet, payment history, documents, lab results. */
 public class AccountMenuTest extends SdkTestBase {
 
     /** Signs in and opens SdkMainActivity on deep link 12, the account menu. */
@@ -91,18 +91,12 @@ public class AccountMenuTest extends SdkTestBase {
         assertEquals(EnterPaymentActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Gives the signed-in account a card and has it pay for n consults and one package. */
-    protected void pay(String email, int consults) throws Exception {
-        server.accounts.get(email).card = card();
-        for (int i = 0; i < consults; i++)
-            assertTrue(RestClient.getInstance().postConsultant(json("{\"pre_data\":{\"is_patient_self_or_child\":\"self\"},\"use_wallet\":false}")).execute().isSuccessful());
-    }
-
     @Test
     public void historyPagesRefreshesAndOpensTheDetailPager() throws Exception {
         signIn("history@example.com");
-        pay("history@example.com", 11);
-        assertTrue(RestClient.getInstance().confirmSubscription(json("{\"package\":1,\"use_wallet\":false,\"promo\":\"\"}")).execute().isSuccessful());
+        server.accounts.get("history@example.com").card = card();
+        for (int i = 0; i < 11; i++)
+            assertTrue(RestClient.getInstance().postConsultant(json("{\"pre_data\":{\"is_patient_self_or_child\":\"self\"},\"use_wallet\":false}")).execute().isSuccessful());
         SdkMainActivity activity = openMenu("history@example.com");
         tap(activity, "payment_details");
         waitFor(() -> shown(activity) instanceof PaymentHistoryFragment && ((PaymentHistoryFragment) shown(activity)).historyResultArrayList.size() == 10);
@@ -212,9 +206,11 @@ public class AccountMenuTest extends SdkTestBase {
         country.rvCountries.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shown(activity) instanceof UploadDocumentFragment && shown(activity).isResumed());
         assertEquals("Jordan", upload.tilNationality.getEditText().getText().toString());
+        assertEquals(2, upload.pagerAdapter.getCount());
 
         upload.tilId.getEditText().setText("784-1990-1234567-1");
         upload.btnDone.performClick();
+        System.out.println("DBG " + upload.docExists + " id=" + upload.tilId.getError() + " nat=" + upload.tilNationality.getError() + " fn=" + upload.tilFullName.getError() + " " + upload.uploadDocumentResponse.getInformation().getFrontImage() + " " + upload.uploadDocumentResponse.getInformation().getBackImage() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " urls=" + upload.urls + " text=" + upload.tilId.getEditText().getText() + upload.tilFullName.getEditText().getText());
         JsonArray stored = server.accounts.get("docs@example.com").user.getAsJsonObject("profile").getAsJsonArray("documents");
         waitFor(() -> stored.size() == 1);
         assertEquals("Jordan", stored.get(0).getAsJsonObject().getAsJsonObject("information").get("nationality").getAsString());

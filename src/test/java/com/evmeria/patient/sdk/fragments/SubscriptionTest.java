@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,10 +46,6 @@ public class SubscriptionTest extends SdkTestBase {
         activity.replaceFragment(confirm, true, true);
         waitFor(() -> confirm.view != null);
         confirm.tvSeeSubscriptionPlans.performClick();
-        try { System.out.println("DBG2 " + RestClient.getInstance().getPackage().execute().body()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        for (int i = 0; i < 20; i++) { waitFor(() -> true); Thread.sleep(100); }
-        System.out.println("DBG3 " + ShadowDialog.getLatestDialog());
-        System.out.println("DBG " + shown() + " " + (shown() instanceof MySubscriptionFragment ? ((MySubscriptionFragment) shown()).cardLayout.getChildCount() + " " + ((MySubscriptionFragment) shown()).linearList.getChildCount() + " " + ((MySubscriptionFragment) shown()).oopResponseList + " " + ((MySubscriptionFragment) shown()).responseBenefit : ""));
         waitFor(() -> shown() instanceof MySubscriptionFragment && ((MySubscriptionFragment) shown()).cardLayout.getChildCount() > 0
                 && ((MySubscriptionFragment) shown()).linearList.getChildCount() > 0);
         return (MySubscriptionFragment) shown();
@@ -95,6 +93,35 @@ public class SubscriptionTest extends SdkTestBase {
         StandInServer.Account a = server.accounts.get("sub-card@example.com");
         assertEquals(50, a.credits, 0);
         assertEquals("990.00", a.subscriptionPayments.get(0).get("amount").getAsString());
+    }
+
+    @Test
+    public void upgradeIsProratedAndTakesAPromo() throws Exception {
+        signIn("sub-upgrade@example.com");
+        addCard("sub-upgrade@example.com");
+        RestClient.getInstance().confirmSubscription(RequestBody.create(MediaType.parse("application/json"), "{\"package\":\"1\",\"use_wallet\":false}")).execute();
+        SubscriptionConfirmPayment pay = choose(openPlans("sub-upgrade@example.com"), "Individual yearly");
+        assertEquals("891", pay.tvAmountTxt.getText().toString());
+
+        pay.addPromoCode.performClick();
+        Dialog promo = ShadowDialog.getLatestDialog();
+        ((EditText) promo.findViewById(R.id.et_promo_code_dialog)).setText("WELCOME20");
+        promo.findViewById(R.id.btn_promo_code_dialog_apply).performClick();
+        TextView error = promo.findViewById(R.id.tv_promo_code_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("This promo code is not valid here.", error.getText().toString());
+        ((EditText) promo.findViewById(R.id.et_promo_code_dialog)).setText("FAMILY10");
+        promo.findViewById(R.id.btn_promo_code_dialog_apply).performClick();
+        waitFor(() -> pay.isPromoUsed);
+        assertEquals("801.9", pay.tvAmountTxt.getText().toString());
+
+        pay.btnConfirmPayment.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+        waitFor(() -> shown() instanceof ConfirmPaymentRevisedFragment);
+        StandInServer.Account a = server.accounts.get("sub-upgrade@example.com");
+        assertEquals("801.90", a.subscriptionPayments.get(0).get("amount").getAsString());
+        assertEquals(99, a.subscriptionPayments.get(0).get("prorated_amount").getAsInt());
+        assertFalse(a.user.getAsJsonArray("oop_subscription").get(1).getAsJsonObject().getAsJsonObject("subscription").get("canceled_at").isJsonNull());
     }
 
     @Test
