@@ -51,6 +51,7 @@ public abstract class SdkTestBase {
             server = new StandInServer(0);
             server.providerKey = "provider-key";
             signalling = Signalling.start(0);
+            server.signalling = signalling;
             System.setProperty("hah.server", server.url());
             System.setProperty("hah.wamp", signalling.url());
         }

@@ -44,6 +44,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -172,12 +173,17 @@ public class CallActivityTest extends SdkTestBase {
     }
 
     @Test
-    public void leavingTheQueueTellsTheDoctorSide() throws Exception {
+    public void waitingInTheQueueThenLeavingTellsTheDoctorSide() throws Exception {
         CreateConsultResponse c = queued("call3@employer.example");
         signalling.autoPickUp = false;
         CallActivity a = startQueue(c);
         signalling.consultQueued(Constants.USER.getId(), c.getId());
         QueueFragment f = (QueueFragment) current(a);
+        assertEquals(a.env.testinomialArray.size(), f.viewPager.getAdapter().getCount());
+        int checks = Collections.frequency(signalling.received, "health.get");
+        advance(CallActivity.WAIT_LOOP_TIME);
+        assertTrue(shown(a.env.appQueueMessages.get(0)));
+        waitFor(() -> Collections.frequency(signalling.received, "health.get") > checks);
         assertEquals(View.VISIBLE, f.btnQueueLeave.getVisibility());
         f.btnQueueLeave.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_code_dialog_positive).performClick();
@@ -237,6 +243,13 @@ public class CallActivityTest extends SdkTestBase {
         assertFalse(vibrator(a).isVibrating());
         waitFor(() -> signalling.received.contains("callback-decline"));
         assertEquals(CallActivity.consultId, signalling.payloads.get("callback-decline").get("consult_id").asInt());
+    }
+
+    @Test
+    public void doctorCallbackMissedFinishes() throws Exception {
+        CallActivity a = ringing("call8@employer.example");
+        signalling.send("cbr-missed", null);
+        waitFor(a::isFinishing);
     }
 
     /** CallActivity opened by a doctor's callback as LoadingActivity.callBackMethod opens it, ringing. */

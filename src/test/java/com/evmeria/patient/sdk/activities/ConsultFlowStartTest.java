@@ -119,6 +119,8 @@ public class ConsultFlowStartTest extends SdkTestBase {
         // Frames resume with the move on: the microphone check stops recording once it has left.
         ShadowChoreographer.setPaused(false);
         mic.btnResult.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!(current(a) instanceof ConnectionCheckFragmentV3)) { String m = "" + mic.btnResult.performClick() + a.getSupportFragmentManager().executePendingTransactions() + current(a); a.replaceFragment(new ConnectionCheckFragmentV3(), true, true); m += a.getSupportFragmentManager().executePendingTransactions() + "" + current(a); throw new AssertionError("DBG " + m); }
         waitFor(() -> current(a) instanceof ConnectionCheckFragmentV3 && current(a).isResumed());
         return (ConnectionCheckFragmentV3) current(a);
     }

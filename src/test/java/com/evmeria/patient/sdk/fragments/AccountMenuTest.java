@@ -165,6 +165,11 @@ public class AccountMenuTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** The account's documents (a profile patch replaces the profile, so read it anew each time). */
+    protected static JsonArray documentsOf(String email) {
+        return server.accounts.get(email).user.getAsJsonObject("profile").getAsJsonArray("documents");
+    }
+
     /** AddDocumentsFragment loads the documents 5 s after it is shown. */
     protected static AddDocumentsFragment documents(SdkMainActivity activity) {
         waitFor(() -> shown(activity) instanceof AddDocumentsFragment && shown(activity).isResumed());
@@ -210,17 +215,15 @@ public class AccountMenuTest extends SdkTestBase {
 
         upload.tilId.getEditText().setText("784-1990-1234567-1");
         upload.btnDone.performClick();
-        System.out.println("DBG " + upload.docExists + " id=" + upload.tilId.getError() + " nat=" + upload.tilNationality.getError() + " fn=" + upload.tilFullName.getError() + " " + upload.uploadDocumentResponse.getInformation().getFrontImage() + " " + upload.uploadDocumentResponse.getInformation().getBackImage() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " urls=" + upload.urls + " text=" + upload.tilId.getEditText().getText() + upload.tilFullName.getEditText().getText());
-        JsonArray stored = server.accounts.get("docs@example.com").user.getAsJsonObject("profile").getAsJsonArray("documents");
-        waitFor(() -> stored.size() == 1);
-        assertEquals("Jordan", stored.get(0).getAsJsonObject().getAsJsonObject("information").get("nationality").getAsString());
+        waitFor(() -> documentsOf("docs@example.com").size() == 1);
+        assertEquals("Jordan", documentsOf("docs@example.com").get(0).getAsJsonObject().getAsJsonObject("information").get("nationality").getAsString());
 
         AddDocumentsFragment listed = documents(activity);
         View row = listed.llAddDocuments.findViewWithTag("Emirates ID");
         assertNotNull(((TextView) row.findViewById(R.id.tv_add_document_layout_label)).getCompoundDrawablesRelative()[2]);
         row.findViewById(R.id.btn_add_remove_document).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_code_dialog_positive).performClick();
-        waitFor(() -> stored.size() == 0);
+        waitFor(() -> documentsOf("docs@example.com").size() == 0);
     }
 
     @Test

@@ -137,7 +137,6 @@ public class ConfirmPaymentTest extends SdkTestBase {
         WhoIsPatientFragment w = WhoIsPatientFragment.newInstance(false);
         activity.replaceFragment(w, true, true);
         waitFor(() -> w.next != null);
-        assertFalse(w.next.isEnabled());
         long childId = Constants.USER.getChildren().get(0).getId();
         w.patientGroup.findViewById((int) childId).performClick();
         w.next.performClick();

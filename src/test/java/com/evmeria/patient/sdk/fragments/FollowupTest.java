@@ -2,6 +2,8 @@ package com.evmeria.patient.sdk.fragments;
 
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import com.evmeria.patient.sdk.R;
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -57,5 +60,17 @@ public class FollowupTest extends SdkTestBase {
         ((FollowupFragment) shown()).bad.performClick();
         waitFor(() -> shown() instanceof FollowupBadFragment);
         assertEquals(2, followup.get("follow_up_rate").getAsInt());
+    }
+
+    @Test
+    public void answeredFollowupShowsTheServerErrorAndStays() throws Exception {
+        JsonObject followup = openFollowup("followup-again@employer.example");
+        followup.addProperty("follow_up_rate", 3);
+        ((FollowupFragment) shown()).good.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_content);
+        assertEquals("You have already answered this follow-up.", message.getText().toString());
+        assertTrue(shown() instanceof FollowupFragment);
+        assertEquals(3, followup.get("follow_up_rate").getAsInt());
     }
 }
