@@ -90,6 +90,8 @@ public class PeerConnection {
         final List<String[]> msids = new ArrayList<>();
     }
 
+    /** Share of the received packets that the network loses, in percent (0: a clean network). */
+    public static int lossPercent;
     private static final Random RANDOM = new Random();
     private static final String CRLF = "\r\n";
 
@@ -337,7 +339,7 @@ public class PeerConnection {
                         new StatsReport.Value("mediaType", audio ? "audio" : "video"),
                         new StatsReport.Value("bytes" + dir, String.valueOf(packets * (audio ? 120 : 1100))),
                         new StatsReport.Value("packets" + dir, String.valueOf(packets)),
-                        new StatsReport.Value("packetsLost", "0")});
+                        new StatsReport.Value("packetsLost", String.valueOf(send ? 0 : packets * lossPercent / 100))});
     }
 
     private String header(List<String> mids) {

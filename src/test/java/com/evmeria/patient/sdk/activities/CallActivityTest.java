@@ -53,14 +53,19 @@ public class CallActivityTest extends SdkTestBase {
 
     /** A consult on the stand-in and the patient subscribed over WAMP, as SdkMainActivity leaves them before startVideo. */
     CreateConsultResponse queued(String email) throws Exception {
-        signIn(email);
-        CreateConsultResponse c = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
-                "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body();
+        CreateConsultResponse c = consult(email);
         CallActivity.CONSULT_ID = c.getId();
         PreferenceManager.getInstance(app).edit().putString("consult_id", String.valueOf(c.getId())).apply();
         subscribe();
         waitFor(SdkCoreActivity.rtcClient::isSubscribed);
         return c;
+    }
+
+    /** The signed-in patient's consult, created as HAHConnect.makeConsultCall creates it (the stand-in queues it). */
+    CreateConsultResponse consult(String email) throws Exception {
+        signIn(email);
+        return RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
+                "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body();
     }
 
     /** A fresh WAMP session for the signed-in patient, as SdkMainActivity.subscribe opens it. */
@@ -88,6 +93,10 @@ public class CallActivityTest extends SdkTestBase {
         return a.getSupportFragmentManager().findFragmentById(R.id.call_fragment_container);
     }
 
+    static int count(String event) {
+        return Collections.frequency(signalling.received, event);
+    }
+
     void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -98,7 +107,6 @@ public class CallActivityTest extends SdkTestBase {
         signalling.onCallEnd = id -> server.completeConsult(id, false, false);
         CallActivity a = startQueue(c);
         assertTrue(current(a) instanceof QueueFragment);
-        signalling.consultQueued(Constants.USER.getId(), c.getId());
         advance(CallActivity.WAIT_LOOP_TIME);
         waitFor(() -> a.isCallStarted);
         assertEquals(View.GONE, a.findViewById(R.id.call_fragment_container).getVisibility());
@@ -119,8 +127,9 @@ public class CallActivityTest extends SdkTestBase {
         advance(15000);
         waitFor(() -> signalling.received.contains("heartbeat") && signalling.received.contains("video-call-stats"));
 
+        int ends = count("call-end");
         a.disconnectButton.performClick();
-        waitFor(() -> signalling.received.contains("call-end") && current(a) instanceof CallQualityFragment);
+        waitFor(() -> count("call-end") > ends && current(a) instanceof CallQualityFragment);
         CallQualityFragment q = (CallQualityFragment) current(a);
         q.callRating.setRating(5);
         q.docRating.setRating(4);
@@ -144,7 +153,6 @@ public class CallActivityTest extends SdkTestBase {
         signalling.onCallEnd = id -> server.completeConsult(id, false, false);
         signalling.autoPickUp = false;
         CallActivity a = startQueue(c);
-        signalling.consultQueued(Constants.USER.getId(), c.getId());
         signalling.pair();
         waitFor(() -> current(a) instanceof WaitingRoomFragment);
         WaitingRoomFragment w = (WaitingRoomFragment) current(a);
@@ -177,18 +185,17 @@ public class CallActivityTest extends SdkTestBase {
         CreateConsultResponse c = queued("call3@employer.example");
         signalling.autoPickUp = false;
         CallActivity a = startQueue(c);
-        signalling.consultQueued(Constants.USER.getId(), c.getId());
         QueueFragment f = (QueueFragment) current(a);
         assertEquals(a.env.testinomialArray.size(), f.viewPager.getAdapter().getCount());
-        int checks = Collections.frequency(signalling.received, "health.get");
+        int checks = count("health.get"), leaves = count("queue-leave");
         advance(CallActivity.WAIT_LOOP_TIME);
         assertTrue(shown(a.env.appQueueMessages.get(0)));
-        waitFor(() -> Collections.frequency(signalling.received, "health.get") > checks);
+        waitFor(() -> count("health.get") > checks);
         assertEquals(View.VISIBLE, f.btnQueueLeave.getVisibility());
         f.btnQueueLeave.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_code_dialog_positive).performClick();
         assertTrue(a.isFinishing());
-        waitFor(() -> signalling.received.contains("queue-leave"));
+        waitFor(() -> count("queue-leave") > leaves);
     }
 
     @Test
@@ -196,7 +203,6 @@ public class CallActivityTest extends SdkTestBase {
         CreateConsultResponse c = queued("call4@employer.example");
         signalling.autoPickUp = false;
         CallActivity a = startQueue(c);
-        signalling.consultQueued(Constants.USER.getId(), c.getId());
         ((QueueFragment) current(a)).btnRequestCallback.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_callback_popup_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,9 +260,7 @@ public class CallActivityTest extends SdkTestBase {
 
     /** CallActivity opened by a doctor's callback as LoadingActivity.callBackMethod opens it, ringing. */
     CallActivity ringing(String email) throws Exception {
-        signIn(email);
-        CreateConsultResponse c = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
-                "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body();
+        CreateConsultResponse c = consult(email);
         signalling.placeCallback(Constants.USER.getId(), c.getId());
         DoctorBio bio = new DoctorBio();
         bio.setFirstName("Sam");

@@ -3,6 +3,7 @@ package com.evmeria.patient.sdk.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,10 +37,10 @@ import com.evmeria.patient.sdk.util.TinyDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.webrtc.PeerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,8 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -105,22 +108,18 @@ public class ConsultFlowStartTest extends SdkTestBase {
     }
 
     /**
-     * Camera check Yes (RECORD_AUDIO granted) opens the microphone check. Its level polling restarts every 100 ms
-     * while it records, and each animation frame moves the clock on, so frames are held while it is shown.
+     * Camera check Yes (RECORD_AUDIO granted) opens the microphone check. Its level animation restarts every 100 ms
+     * while it records, and each animation frame moves the clock on: animators are switched off (duration scale 0).
      */
     MicCheckFragment micCheck(SdkMainActivity a) {
-        ShadowChoreographer.setPaused(true);
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         ((CameraCheckFragment) current(a)).btnYes.performClick();
         waitFor(() -> current(a) instanceof MicCheckFragment && current(a).isResumed());
         return (MicCheckFragment) current(a);
     }
 
     ConnectionCheckFragmentV3 connectionCheck(SdkMainActivity a, MicCheckFragment mic) {
-        // Frames resume with the move on: the microphone check stops recording once it has left.
-        ShadowChoreographer.setPaused(false);
         mic.btnResult.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!(current(a) instanceof ConnectionCheckFragmentV3)) { String m = "" + mic.btnResult.performClick() + a.getSupportFragmentManager().executePendingTransactions() + current(a); a.replaceFragment(new ConnectionCheckFragmentV3(), true, true); m += a.getSupportFragmentManager().executePendingTransactions() + "" + current(a); throw new AssertionError("DBG " + m); }
         waitFor(() -> current(a) instanceof ConnectionCheckFragmentV3 && current(a).isResumed());
         return (ConnectionCheckFragmentV3) current(a);
     }
@@ -183,7 +182,7 @@ public class ConsultFlowStartTest extends SdkTestBase {
         // Camera: Yes asks for RECORD_AUDIO (granted) and opens the microphone check, which records to audio.amr.
         MicCheckFragment mic = micCheck(a);
         assertTrue(mic.mIsRecording);
-        assertEquals(new File(a.getFilesDir(), "audio.amr").getAbsolutePath(), ((ShadowMediaRecorder) org.robolectric.shadow.api.Shadow.extract(mic.mMediaRecorder)).getOutputPath());
+        assertEquals(new File(a.getFilesDir(), "audio.amr").getAbsolutePath(), shadowOf(mic.mMediaRecorder).getOutputPath());
         ConnectionCheckFragmentV3 check = connectionCheck(a, mic);
         int logs = server.connectionLogs.size();
         runCheck();
@@ -237,6 +236,12 @@ public class ConsultFlowStartTest extends SdkTestBase {
         assertTrue(current(a) instanceof DiagnosePhotoFragment);
     }
 
+    static Set<String> statuses(int from) {
+        Set<String> set = new HashSet<>();
+        for (int i = from; i < server.connectionLogs.size(); i++) set.add(server.connectionLogs.get(i).get("status").getAsString());
+        return set;
+    }
+
     @Test
     public void failedConnectionCheckIsRetried() throws Exception {
         SdkMainActivity a = start("flow-offline@example.com", "{\"emirates_missing_reason\":\"Lost\"}");
@@ -250,13 +255,25 @@ public class ConsultFlowStartTest extends SdkTestBase {
         assertEquals("FAIL", check.connectionResult);
         assertEquals(View.VISIBLE, check.vgFail.getVisibility());
 
-        // Back online, Retry runs the check again; it passes, and both logs reach the server.
+        // Back online over a lossy network: the loss reaches the threshold, and the check fails again.
         online(true);
+        PeerConnection.lossPercent = 2 * EnvUtil.env.appPreCallTestThreshold;
+        try {
+            check.btnNextFail.performClick();
+            assertEquals(View.VISIBLE, check.vgChecking.getVisibility());
+            runCheck();
+            assertEquals("FAIL", check.connectionResult);
+            assertEquals(View.VISIBLE, check.vgFail.getVisibility());
+        } finally {
+            PeerConnection.lossPercent = 0;
+        }
+
+        // On a clean network the retry passes, and the logs kept while offline are sent with its own.
         check.btnNextFail.performClick();
-        assertEquals(View.VISIBLE, check.vgChecking.getVisibility());
         runCheck();
         assertEquals("PASS", check.connectionResult);
-        waitFor(() -> server.connectionLogs.size() == logs + 2);
+        waitFor(() -> statuses(logs).contains("PASS"));
+        assertTrue(statuses(logs).contains("FAIL"));
         check.btnNextSuccess.performClick();
         waitFor(() -> current(a) instanceof ConfirmPaymentRevisedFragment);
     }
@@ -276,5 +293,6 @@ public class ConsultFlowStartTest extends SdkTestBase {
             waitFor(() -> ((Class<?>) link[1]).isInstance(current(a)));
             assertFalse(Constants.useDeeplink);
         }
+        Constants.deepLinkingMap = null;
     }
 }
