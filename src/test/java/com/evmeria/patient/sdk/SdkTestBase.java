@@ -14,6 +14,7 @@ import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.EnvUtil;
 import com.evmeria.patient.sdk.util.TinyDB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,11 +72,18 @@ public abstract class SdkTestBase {
         Constants.SDK_API_KEY = "sdk-key";
         Constants.APP_ID = 7;
         Constants.TOKEN = "";
+        Constants.useDeeplink = false;
         TinyDB.dbContext = app;
         if (EnvUtil.env == null) {
             LoadingActivity.downloadHAHJson(app, null);
             waitFor(() -> EnvUtil.downloaded);
         }
+    }
+
+    /** Lets the requests a test left running answer within it, so no answer lands in the next test. */
+    @After
+    public void settleRequests() {
+        waitFor(() -> RestClient.CLIENT.dispatcher().runningCallsCount() == 0);
     }
 
     /** A user map as MainActivity builds it from startHah's arguments. */

@@ -23,6 +23,7 @@ public class EditProfileFragmentTest extends SdkTestBase {
         signIn("edit-profile@employer.example");
         Constants.useDeeplink = false;
         SdkMainActivity activity = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        waitFor(() -> shown(activity) instanceof DiagnosePhotoFragment);
         EditProfileFragment f = new EditProfileFragment();
         Bundle b = new Bundle();
         b.putLong("consult_id", 42);
