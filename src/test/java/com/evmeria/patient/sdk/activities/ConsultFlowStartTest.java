@@ -70,8 +70,10 @@ public class ConsultFlowStartTest extends SdkTestBase {
         return Robolectric.buildActivity(SdkMainActivity.class).setup().get();
     }
 
+    /** The symptoms screen once its start-up requests (the profile refresh that Constants.USER reflects) have answered. */
     DiagnosePhotoFragment symptoms(SdkMainActivity a) {
-        waitFor(() -> current(a) instanceof DiagnosePhotoFragment && ((DiagnosePhotoFragment) current(a)).isResumed());
+        waitFor(() -> current(a) instanceof DiagnosePhotoFragment && ((DiagnosePhotoFragment) current(a)).isResumed()
+                && RestClient.CLIENT.dispatcher().runningCallsCount() == 0);
         return (DiagnosePhotoFragment) current(a);
     }
 
