@@ -1,38 +1,10 @@
 package com.evmeria.patient.sdk.model.env;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.evmeria.patient.sdk.model.InvalidPromo;
 
 /**
- * Texts of the prompt that asks before an added promo is removed.
+ * Texts of the prompt that asks before an added promo is removed: the same fields as the
+ * invalid-promo prompt.
  */
-public class AlertDeletePromo {
-    @SerializedName("btn_no")
-    @Expose
-    public String btnNo;
-    @SerializedName("btn_yes")
-    @Expose
-    public String btnYes;
-    @SerializedName("desc")
-    @Expose
-    public String desc;
-    @SerializedName("title")
-    @Expose
-    public String title;
-
-    public String getBtnNo() {
-        return btnNo;
-    }
-
-    public String getBtnYes() {
-        return btnYes;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getTitle() {
-        return title;
-    }
+public class AlertDeletePromo extends InvalidPromo {
 }
