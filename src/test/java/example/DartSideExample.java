@@ -10,7 +10,6 @@ import com.lanmerex.benefits.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -38,18 +37,9 @@ public class DartSideExample extends SdkTestBase {
 
         dart.dartCall(channel, "getCertInfo", null, print("getCertInfo"));
 
-        Map<String, Object> user = new HashMap<>();
+        // The arguments a Dart caller passes: the sample user of the tests, plus the configuration.
+        Map<String, Object> user = user("ann@example.com");
         user.put("configuration", "dev");
-        user.put("first_name", "Ann");
-        user.put("last_name", "Lee");
-        user.put("email", "ann@example.com");
-        user.put("date_of_birth", "1990-04-01");
-        user.put("country", "United Arab Emirates");
-        user.put("gender", "female");
-        user.put("code", "+971");
-        user.put("number", "501234567");
-        user.put("nationality", "AE");
-        user.put("is_child", false);
         dart.dartCall(channel, "startHah", user, print("startHah"));
 
         dart.dartCall(channel, "getBatteryLevel", null, print("getBatteryLevel"));
