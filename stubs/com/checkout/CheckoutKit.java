@@ -26,6 +26,7 @@ public class CheckoutKit {
 
     public Response<CardTokenResponse> createCardToken(Card card) {
         String token = tokenAnswer;
-        return token == null ? new Response<>(true, null) : new Response<>(false, new CardTokenResponse(token));
+        // The service keeps the card's expiry with its token; the token carries it to the server stand-in.
+        return token == null ? new Response<>(true, null) : new Response<>(false, new CardTokenResponse(token + "_" + card.expiryMonth + "_" + card.expiryYear));
     }
 }

@@ -372,10 +372,10 @@ public class StandInServer {
     }
 
     JsonObject addCard(Account a, JsonObject b) {
-        // The payment service's token ends in the card's last four digits.
-        Matcher m = Pattern.compile("tok_\\w*?(\\d{4})").matcher(str(b, "card_token"));
+        // The payment service's token ends in the card's last four digits, then its expiry when it has one.
+        Matcher m = Pattern.compile("tok_\\w*?(\\d{4})(?:_(\\d{1,2})_(\\d{4}))?").matcher(str(b, "card_token"));
         if (!m.matches()) throw new Failure(400, arr("The card could not be verified. Please try another card."));
-        a.card = obj("card_id", "card_" + ++ids, "last4", m.group(1), "expiry_month", "", "expiry_year", "",
+        a.card = obj("card_id", "card_" + ++ids, "last4", m.group(1), "expiry_month", str(m.group(2)), "expiry_year", str(m.group(3)),
                 "name", str(a.user, "first_name") + " " + str(a.user, "last_name"), "payment_method", "card");
         return a.card;
     }

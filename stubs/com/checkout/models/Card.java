@@ -7,8 +7,8 @@ import com.checkout.exceptions.CardException;
 public class Card {
     private final String number;
     private final String name;
-    private final String expiryMonth;
-    private final String expiryYear;
+    public final String expiryMonth;
+    public final String expiryYear;
     private final String cvv;
 
     /** The number may carry the spaces or dashes it is shown with. */

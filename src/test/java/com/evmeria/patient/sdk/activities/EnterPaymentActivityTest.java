@@ -50,6 +50,7 @@ public class EnterPaymentActivityTest extends SdkTestBase {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("4242", server.accounts.get("pay-ok@example.com").card.get("last4").getAsString());
+        assertEquals("2035", server.accounts.get("pay-ok@example.com").card.get("expiry_year").getAsString());
         assertTrue(TinyDB.getInstance().getString("card_details").contains("\"last4\":\"4242\""));
     }
 
