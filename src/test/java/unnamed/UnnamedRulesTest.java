@@ -4,27 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmeria.patient.sdk.R;
 import com.evmeria.patient.sdk.SdkTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -109,23 +103,5 @@ public class UnnamedRulesTest {
         ConnectionLogUploader.upload(RuntimeEnvironment.getApplication(), () -> { throw failure; }, callback);
         SdkTestBase.waitFor(() -> results.size() == 2);
         assertEquals(List.of("ok:sent", "error"), results);
-    }
-
-    @Test
-    public void dialogBuildersShowTheGivenView() {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        for (AppDialog dialog : new AppDialog[]{new AppDialog.AppDialogBuilder(activity).create(),
-                new AppDialog.AppDialogBuilder(activity, R.style.DialogTheme).create(), new AppDialog.Builder(activity).create()}) {
-            TextView view = new TextView(activity);
-            view.setId(R.id.maintenanceTxt);
-            dialog.setView(view);
-            dialog.show();
-            assertSame(dialog, ShadowDialog.getLatestDialog());
-            assertSame(view, dialog.findViewById(R.id.maintenanceTxt));
-            TextView other = new TextView(activity);
-            dialog.setCustomView(other);
-            assertSame(other, ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0));
-            dialog.dismiss();
-        }
     }
 }

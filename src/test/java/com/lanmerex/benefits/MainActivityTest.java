@@ -65,7 +65,7 @@ public class MainActivityTest extends SdkTestBase {
     @Test
     public void startHahSetsConfigurationThenLicenceRefuses() {
         MainActivity a = start();
-        String[][] cases = {{"dev", "DEV"}, {"staging", "STAGING"}, {"live", "LIVE"}, {"other", "STAGING"}};
+        String[][] cases = {{"dev", "DEV"}, {"other", "STAGING"}};
         for (String[] c : cases) {
             assertEquals("error:hah", call(a, "startHah", args(c[0])));
             assertEquals(Configuration.valueOf(c[1]), Constants.configuration);

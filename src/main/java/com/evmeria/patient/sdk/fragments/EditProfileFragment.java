@@ -62,10 +62,7 @@ public class EditProfileFragment extends SdkCoreFragmentv2 {
             tilStaffId.getEditText().setText(user.getProfile().getStaffId());
         }
         cbEscortLeave.setOnCheckedChangeListener((b, c) -> tilEscortName.setVisibility(c ? View.VISIBLE : View.GONE));
-        btnNext.setOnClickListener(v -> {
-            if (validate())
-                updateProfile();
-        });
+        btnNext.setOnClickListener(v -> updateProfile());
     }
 
     @Override
@@ -83,24 +80,6 @@ public class EditProfileFragment extends SdkCoreFragmentv2 {
         FontManager.setContainerTypeface(rootViewGroup, font);
         btnNext.setBackgroundColor(getActiveColor());
         btnNext.setTextColor(getBackgroundColor());
-    }
-
-    /**
-     * Both ids are required, and the escort's name too when escort leave is asked for. Every empty
-     * field shows its error at once.
-     */
-    public boolean validate() {
-        boolean valid = required(tilNeuronId);
-        valid &= required(tilStaffId);
-        if (cbEscortLeave.isChecked())
-            valid &= required(tilEscortName);
-        return valid;
-    }
-
-    private boolean required(TextInputLayout til) {
-        boolean empty = til.getEditText().getText().toString().trim().isEmpty();
-        til.setError(empty ? env.appEditProfileErrorRequired : null);
-        return !empty;
     }
 
     /**

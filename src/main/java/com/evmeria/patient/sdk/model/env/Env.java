@@ -209,9 +209,6 @@ public class Env {
     @SerializedName("app_edit_profile_country_code_popup_title")
     @Expose
     public String appEditProfileCountryCodePopupTitle;
-    @SerializedName("app_edit_profile_error_required")
-    @Expose
-    public String appEditProfileErrorRequired;
     @SerializedName("app_edit_profile_escort_leave")
     @Expose
     public String appEditProfileEscortLeave;
