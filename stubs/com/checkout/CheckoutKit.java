@@ -1,5 +1,5 @@
 // Stand-in for Checkout.com CheckoutKit (com.checkout): the card tokenising payment service. It answers unpaid (an
-// error response without a token) unless a test sets tokenAnswer.
+// error response without a token) unless a test sets paid.
 package com.checkout;
 
 import com.checkout.httpconnector.Response;
@@ -9,8 +9,8 @@ import com.checkout.models.CardTokenResponse;
 public class CheckoutKit {
     public enum Environment { LIVE, SANDBOX }
 
-    /** The token that createCardToken hands out; null (the default) refuses every card. */
-    public static String tokenAnswer;
+    /** Whether createCardToken tokenises cards; false (the default) refuses every card. */
+    public static boolean paid;
 
     private final String publicKey;
     private final Environment environment;
@@ -25,8 +25,7 @@ public class CheckoutKit {
     }
 
     public Response<CardTokenResponse> createCardToken(Card card) {
-        String token = tokenAnswer;
-        // The service keeps the card's expiry with its token; the token carries it to the server stand-in.
-        return token == null ? new Response<>(true, null) : new Response<>(false, new CardTokenResponse(token + "_" + card.expiryMonth + "_" + card.expiryYear));
+        // The service keeps the card's last four digits and expiry with its token; the token carries them to the server stand-in.
+        return !paid ? new Response<>(true, null) : new Response<>(false, new CardTokenResponse("tok_" + card.last4() + "_" + card.expiryMonth + "_" + card.expiryYear));
     }
 }

@@ -586,16 +586,15 @@ public class StandInServer {
                 "email", person.get("email"), "avatar", person.get("avatar"), "profile", person.get("profile"));
     }
 
+    /** Refusals come as {"detail": ...}, the shape the rating screens read. */
     JsonObject patchConsult(JsonObject c, JsonObject b) {
-        JsonObject errors = new JsonObject();
         for (String k : b.keySet()) {
-            if (k.equals("read")) c.addProperty("read", b.get(k).getAsBoolean());
-            else if (!k.equals("p_call_quality_rating") && !k.equals("p_doctor_rating")) errors.add(k, arr("This field cannot be changed."));
-            else if (c.get("doctor").isJsonNull()) errors.add(k, arr("A consult can be rated only after its call."));
-            else if (b.get(k).getAsInt() < 1 || b.get(k).getAsInt() > 5) errors.add(k, arr("Ensure this value is between 1 and 5."));
-            else c.add(k, b.get(k));
+            if (k.equals("read")) continue;
+            if (!k.equals("p_call_quality_rating") && !k.equals("p_doctor_rating")) throw fail(400, k + ": this field cannot be changed.");
+            if (c.get("doctor").isJsonNull()) throw fail(400, "A consult can be rated only after its call.");
+            if (b.get(k).getAsInt() < 1 || b.get(k).getAsInt() > 5) throw fail(400, "Ratings run from 1 to 5 stars.");
         }
-        if (errors.size() > 0) throw new Failure(400, errors);
+        for (String k : b.keySet()) c.add(k, b.get(k));
         return view(c);
     }
 

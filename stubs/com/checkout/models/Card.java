@@ -28,4 +28,8 @@ public class Card {
         this.expiryYear = expiryYear;
         this.cvv = cvv;
     }
+
+    public String last4() {
+        return number.substring(number.length() - 4);
+    }
 }

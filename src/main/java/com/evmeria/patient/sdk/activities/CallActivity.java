@@ -2224,6 +2224,8 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             updateAnalytics(AnalyticsEvents.AnalyticsEventsName.RequestCallBack);
             rtcClient.requestCallback();
             rtcClient.leaveQueue();
+            clearQueueHandlers();
+            QUEUE_STATE = "not_in_queue";
             requestedCallback = true;
             toolbar.setVisibility(View.VISIBLE);
             replaceFragment(new ThankYouFragment(), true, true);

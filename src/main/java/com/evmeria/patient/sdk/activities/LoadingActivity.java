@@ -105,7 +105,6 @@ public class LoadingActivity extends HostActivity {
         // This lenient Gson parses provider details, static pages and the deep-link doctor bio.
         // The license and the env are parsed with a default, non-lenient Gson.
         gson = new GsonBuilder().setLenient().create();
-        Constants.OPEN_PLAYSTORE = false;
 
         bg = findViewById(R.id.bg);
         pb = findViewById(R.id.progress);

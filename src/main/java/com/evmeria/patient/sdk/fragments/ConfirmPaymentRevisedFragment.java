@@ -855,8 +855,8 @@ public class ConfirmPaymentRevisedFragment extends SdkCoreFragment {
   }
 
   private void removePromoCode() {
-    // Only acts when a promo is applied. Confirming clears the in-memory state and the field but
-    // leaves the stored PROMO_CODE and promoResponse as they are.
+    // Only acts when a promo is applied. Confirming clears the in-memory state, the field and the
+    // stored PROMO_CODE that getConsultObject() sends; promoResponse stays as it is.
     if (promoApplied) {
       AppDialog promoDialog = new AppDialog.AppDialogBuilder(getContext()).create();
       LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -877,6 +877,7 @@ public class ConfirmPaymentRevisedFragment extends SdkCoreFragment {
         promoDialog.dismiss();
           isPromoUsed = false;
         promoApplied = false;
+        tinydb.putString(Constants.PROMO_CODE, "");
         removePromoCode.setVisibility(View.INVISIBLE);
         tvAddPromoCode.setText("");
         updateTotalAmount();

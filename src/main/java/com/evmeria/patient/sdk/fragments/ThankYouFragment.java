@@ -75,7 +75,7 @@ public class ThankYouFragment extends SdkCoreFragment {
 
         // In the callback branch drreport is not set and keeps its layout text.
         if (CallActivity.requestedCallback) {
-            tyfor.setText(env.appViewThankYouCallback.get("title").getAsString());
+            tvTitle.setText(env.appViewThankYouCallback.get("title").getAsString());
             changeTitle(env.appViewThankYouCallback.get("screen_title").getAsString());
             tyfor.setText(env.appViewThankYouCallback.get("Desc").getAsString());
             finishbut.setText(env.appViewThankYouCallback.get("button_title").getAsString());

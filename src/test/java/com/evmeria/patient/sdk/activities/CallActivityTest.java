@@ -24,7 +24,9 @@ import com.evmeria.patient.sdk.fragments.WaitingRoomFragment;
 import com.evmeria.patient.sdk.model.DoctorBio;
 import com.evmeria.patient.sdk.util.PreferenceManager;
 
+import com.evmeria.patient.sdk.HAHConnect;
 import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.model.Configuration;
 import com.evmeria.patient.sdk.model.CreateConsultResponse;
 import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.services.CallService;
@@ -141,7 +143,13 @@ public class CallActivityTest extends SdkTestBase {
         assertTrue(server.accounts.get("call1@employer.example").user.getAsJsonObject("profile").get("app_store_rating").getAsBoolean());
         assertTrue(CallActivity.finishAll);
 
-        SdkMainActivity main = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        // The SDK's next start (its licence refused, then entered behind it as SdkTestBase does) opens the store.
+        assertThrows(RuntimeException.class, new HAHConnect(app, Configuration.DEV, user("call1@employer.example"), null, HAHConnect.getConnectLifecycle())::startSDKHome);
+        HAHConnect.ENC_KEY = server.providerKey;
+        Constants.TOKEN = "";
+        LoadingActivity loading = LoadingActivityTest.startBehindLicence(user("call1@employer.example"), null);
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        SdkMainActivity main = Robolectric.buildActivity(SdkMainActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().startsWith("market://details"));
@@ -207,6 +215,11 @@ public class CallActivityTest extends SdkTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_callback_popup_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(a) instanceof ThankYouFragment);
+        assertEquals(a.env.appViewThankYouCallback.get("title").getAsString(), ((ThankYouFragment) current(a)).tvTitle.getText().toString());
+        // The queue has stopped: no wait message, health check or callback popup comes back.
+        advance(CallActivity.WAIT_LOOP_TIME);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("not_in_queue", CallActivity.QUEUE_STATE);
         waitFor(() -> signalling.received.containsAll(Arrays.asList("request-call-back", "queue-leave")));
         assertTrue(signalling.received.lastIndexOf("request-call-back") < signalling.received.lastIndexOf("queue-leave"));
         ((ThankYouFragment) current(a)).finishbut.performClick();

@@ -23,7 +23,7 @@ public class EnterPaymentActivityTest extends SdkTestBase {
 
     @After
     public void refuseCards() {
-        CheckoutKit.tokenAnswer = null;
+        CheckoutKit.paid = false;
     }
 
     /** Opens the card screen for a signed-in user and types a card as the user would. */
@@ -44,14 +44,14 @@ public class EnterPaymentActivityTest extends SdkTestBase {
 
     @Test
     public void cardAcceptedIsSavedOnServer() throws Exception {
-        CheckoutKit.tokenAnswer = "tok_test_4242";
-        enter("pay-ok@example.com", "4242424242424242");
-        assertEquals("4242-4242-4242-4242", activity.tilCardNumber.getEditText().getText().toString());
+        CheckoutKit.paid = true;
+        enter("pay-ok@example.com", "5555555555554444");
+        assertEquals("5555-5555-5555-4444", activity.tilCardNumber.getEditText().getText().toString());
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("4242", server.accounts.get("pay-ok@example.com").card.get("last4").getAsString());
+        assertEquals("4444", server.accounts.get("pay-ok@example.com").card.get("last4").getAsString());
         assertEquals("2035", server.accounts.get("pay-ok@example.com").card.get("expiry_year").getAsString());
-        assertTrue(TinyDB.getInstance().getString("card_details").contains("\"last4\":\"4242\""));
+        assertTrue(TinyDB.getInstance().getString("card_details").contains("\"last4\":\"4444\""));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class EnterPaymentActivityTest extends SdkTestBase {
 
     @Test
     public void malformedNumberCaughtBeforeTokenising() throws Exception {
-        CheckoutKit.tokenAnswer = "tok_test_4241";
+        CheckoutKit.paid = true;
         enter("pay-bad@example.com", "4242424242424241");
         assertEquals(EnvUtil.env.appMyaccountPaymentCardNumberError, activity.tilCardNumber.getError().toString());
         assertEquals("nothing sent for a token", "", activity.p_cno);

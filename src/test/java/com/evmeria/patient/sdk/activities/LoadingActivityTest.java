@@ -23,6 +23,7 @@ import com.evmeria.patient.sdk.util.EnvUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +41,9 @@ public class LoadingActivityTest extends SdkTestBase {
      * LoadingActivity as startSDKHome starts it (the env already loaded): its licence check refuses,
      * so the run goes on from pre_auth, the first step behind it, as a good licence would.
      */
-    private LoadingActivity startBehindLicence(HashMap<String, Object> user, HashMap<String, Object> deepLink) throws Exception {
+    static LoadingActivity startBehindLicence(HashMap<String, Object> user, HashMap<String, Object> deepLink) throws Exception {
         HAHConnect.usersMap = user;
-        Intent intent = new Intent(app, LoadingActivity.class).putExtra("deep_linking", deepLink).putExtra("config", Configuration.DEV);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class).putExtra("deep_linking", deepLink).putExtra("config", Configuration.DEV);
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         assertThrows(RuntimeException.class, activity::afterEnvDownload);
         assertEquals("", Constants.TOKEN);

@@ -76,6 +76,8 @@ public class ConfirmPaymentTest extends SdkTestBase {
 
     @Test
     public void promoRefusedAcceptedAndRemovedWithWallet() throws Exception {
+        signIn("cp-promo@example.com");
+        RestClient.getInstance().addCard(RequestBody.create(MediaType.parse("application/json"), "{\"card_token\":\"tok_4242\"}")).execute();
         ConfirmPaymentRevisedFragment f = open("cp-promo@example.com");
         waitFor(() -> f.llWalletCredits.getVisibility() == View.VISIBLE);
         assertEquals("100 AED", f.tvTotalAmount.getText().toString());
@@ -98,6 +100,11 @@ public class ConfirmPaymentTest extends SdkTestBase {
         dialog().findViewById(R.id.btnYes).performClick();
         assertFalse(f.promoApplied);
         assertEquals("50 AED", f.tvTotalAmount.getText().toString());
+        f.cbConsent.setChecked(true);
+        f.btnConfirm.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("", server.consults.get(CallActivity.CONSULT_ID).get("use_promo").getAsString());
+        assertEquals("50.00", server.accounts.get("cp-promo@example.com").payments.get(0).getAsJsonArray("transactions").get(1).getAsJsonObject().get("amount").getAsString());
     }
 
     @Test
