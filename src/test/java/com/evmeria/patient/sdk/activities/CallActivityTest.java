@@ -180,6 +180,9 @@ public class CallActivityTest extends SdkTestBase {
         signalling.endCall();
         waitFor(() -> current(a) instanceof CallQualityFragment);
         CallQualityFragment q = (CallQualityFragment) current(a);
+        q.callRating.setRating(0);
+        q.nextBtn.performClick();
+        waitFor(() -> shown("Ratings run from 1 to 5 stars."));
         q.callRating.setRating(5);
         q.docRating.setRating(3);
         q.nextBtn.performClick();
