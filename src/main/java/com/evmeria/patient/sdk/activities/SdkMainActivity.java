@@ -58,6 +58,7 @@ import com.evmeria.patient.sdk.fragments.DrReportFragment;
 import com.evmeria.patient.sdk.fragments.DrawerFragment;
 import com.evmeria.patient.sdk.fragments.EditProfileFragment;
 import com.evmeria.patient.sdk.fragments.FollowupFragment;
+import com.evmeria.patient.sdk.fragments.HomeFragment;
 import com.evmeria.patient.sdk.fragments.MyWalletFragment;
 import com.evmeria.patient.sdk.fragments.PaymentHistoryFragment;
 import com.evmeria.patient.sdk.fragments.ReportPaginationFragment;
@@ -266,7 +267,9 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                     replaceFragment(drReportFragment, true, false);
                 }
             } else {
-                // Without a deep link the flow starts with the pre-call clinic check.
+                // Without a deep link HomeFragment is the first back-stack entry, so back from the
+                // flow's first screen returns to it; the flow starts with the pre-call clinic check.
+                replaceFragment(new HomeFragment(), true, false);
                 preCall();
             }
         }

@@ -28,6 +28,7 @@ import com.evmeria.patient.sdk.fragments.DiagnosePhotoFragment;
 import com.evmeria.patient.sdk.fragments.DrReportFragment;
 import com.evmeria.patient.sdk.fragments.DrawerFragment;
 import com.evmeria.patient.sdk.fragments.FollowupFragment;
+import com.evmeria.patient.sdk.fragments.HomeFragment;
 import com.evmeria.patient.sdk.fragments.MicCheckFragment;
 import com.evmeria.patient.sdk.fragments.UploadDocumentFragment;
 import com.evmeria.patient.sdk.rest.RestClient;
@@ -202,7 +203,7 @@ public class ConsultFlowStartTest extends SdkTestBase {
         server.clock = Clock.fixed(Instant.parse("2026-12-15T19:30:00Z"), ZoneOffset.UTC);
         SdkMainActivity a = start("flow-closed@example.com", null);
         waitFor(() -> dialogShows(EnvUtil.env.appMaintenanceClinicClosedNew.replace("opening_time", "08:00 AM").replace("closing_time", "10:00 PM")));
-        assertNull(current(a));
+        assertTrue(current(a) instanceof HomeFragment);
     }
 
     @Test
