@@ -517,6 +517,7 @@ public class StandInServer {
         if (!b.has("pre_data") || !b.get("pre_data").isJsonObject()) throw fail(400, "pre_data is required.");
         JsonObject pre = b.getAsJsonObject("pre_data"), followUp = null, parent = null;
         JsonObject child = "child".equals(str(pre, "is_patient_self_or_child")) ? child(a, pre.get("child_id").getAsLong()) : null;
+        if (!pre.has("primary_symptoms")) pre.add("primary_symptoms", new JsonArray()); // the history list reads its first entry
         if (bool(b, "isFollowUp")) {
             for (JsonObject c : consultsOf(a))
                 if (c.has("followup") && c.getAsJsonObject("followup").get("id").getAsLong() == b.get("follow_up").getAsLong()) parent = c;
@@ -527,7 +528,7 @@ public class StandInServer {
         JsonObject c = obj("id", ++ids, "reference", "C-" + ids, "status", 0, "created_at", now(), "patient", a.user.get("id"),
                 "child", child == null ? null : child.get("id"), "pre_data", pre, "use_wallet", bool(b, "use_wallet"), "use_promo", str(b, "use_promo"),
                 "isFollowUp", followUp != null, "follow_up", followUp == null ? null : followUp.get("id"), "p_device_info", b.get("p_device_info"),
-                "speed_test", b.get("speed_test"), "doctor", null, "read", false, "has_doctor_report", false, "sick_leaves", new JsonArray(),
+                "speed_test", b.get("speed_test"), "doctor", null, "read", false, "has_doctor_report", false, "p_call_quality_rating", -1, "p_doctor_rating", -1, "sick_leaves", new JsonArray(),
                 "eRx", new JsonArray(), "e_referrals", new JsonArray(), "parent_consultation", parent == null ? null
                         : obj("id", parent.get("id"), "created_at", parent.get("created_at"), "started_at", parent.get("started_at"),
                         "ended_at", parent.get("ended_at"), "doctor", parent.get("doctor"), "has_lab_request", parent.has("lab_request")));

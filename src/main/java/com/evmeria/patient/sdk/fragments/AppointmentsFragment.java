@@ -371,7 +371,7 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
 
     @Override
     public boolean hasLoadedAllItems() {
-        return currentPage >= totalPages;
+        return currentPage > totalPages;
     }
 
     @Override
@@ -402,7 +402,7 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
 
         // Assumes ten consults per page, so the server count is divided by 10. hasLoadedAllItems
         // compares currentPage against this value.
-        totalPages = (int) Math.ceil(response.getCount() / 10);
+        totalPages = (int) Math.ceil(response.getCount() / 10.0);
 
         // The next page number is everything after the first '=' in the next URL, so "...?page=3"
         // gives 3. Any other text after that '=' makes parseInt throw NumberFormatException.
@@ -423,7 +423,6 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
         }
         if (adapter == null) {
             adapter = new AppointmentAdapter((SdkMainActivity) getActivity(), font, tinydb.getListString("unread_reports"));
-            appointmentlist.setAdapter(adapter);
             appointmentlist.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 

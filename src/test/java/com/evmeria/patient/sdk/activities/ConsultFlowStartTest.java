@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evmeria.patient.sdk.R;
 import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.fragments.AppointmentsFragment;
 import com.evmeria.patient.sdk.fragments.CameraCheckFragment;
 import com.evmeria.patient.sdk.fragments.ConfirmPaymentRevisedFragment;
 import com.evmeria.patient.sdk.fragments.ConnectionCheckFragmentV3;
@@ -30,6 +31,7 @@ import com.evmeria.patient.sdk.fragments.DrawerFragment;
 import com.evmeria.patient.sdk.fragments.FollowupFragment;
 import com.evmeria.patient.sdk.fragments.HomeFragment;
 import com.evmeria.patient.sdk.fragments.MicCheckFragment;
+import com.evmeria.patient.sdk.fragments.ReportPaginationFragment;
 import com.evmeria.patient.sdk.fragments.UploadDocumentFragment;
 import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.util.Constants;
@@ -56,7 +58,7 @@ import java.util.Set;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** J7, J9, J10 (the consult flow from SdkMainActivity up to payment) and J8 (deep-link routing). */
+/** J7, J9, J10 (the consult flow from SdkMainActivity up to payment), J8 (deep-link routing), J31 and J32 (home and history). */
 public class ConsultFlowStartTest extends SdkTestBase {
 
     static Fragment current(SdkMainActivity a) {
@@ -279,6 +281,45 @@ public class ConsultFlowStartTest extends SdkTestBase {
         assertTrue(statuses(logs).contains("FAIL"));
         check.btnNextSuccess.performClick();
         waitFor(() -> current(a) instanceof ConfirmPaymentRevisedFragment);
+    }
+
+    @Test
+    public void backFromTheFlowOpensHomeWhoseHistoryOpensAReport() throws Exception {
+        signIn("flow-home@employer.example");
+        long[] first = {0};
+        for (int i = 0; i < 11; i++) {
+            long id = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
+                    "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
+            server.completeConsult(id, false, false);
+            if (i == 0) first[0] = id;
+        }
+        SdkMainActivity a = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        symptoms(a);
+        a.onBackPressed();
+        waitFor(() -> current(a) instanceof HomeFragment && current(a).isResumed() && RestClient.CLIENT.dispatcher().runningCallsCount() == 0);
+        ((HomeFragment) current(a)).btnSeeHistory.performClick();
+        // A year header and the first page's 10 consults; scrolled to its end, the list loads the 11th from page 2.
+        waitFor(() -> current(a) instanceof AppointmentsFragment && ((AppointmentsFragment) current(a)).paginate != null);
+        AppointmentsFragment history = (AppointmentsFragment) current(a);
+        assertEquals(11, history.adapter.getItemCount());
+        history.appointmentlist.scrollToPosition(10);
+        waitFor(() -> history.adapter.getItemCount() == 12);
+        // The oldest consult, the row from page 2, opens on the pager's report page and is marked read.
+        history.appointmentlist.scrollToPosition(11);
+        waitFor(() -> history.appointmentlist.findViewHolderForAdapterPosition(11) != null);
+        history.appointmentlist.findViewHolderForAdapterPosition(11).itemView.performClick();
+        waitFor(() -> current(a) instanceof ReportPaginationFragment && server.consults.get(first[0]).get("read").getAsBoolean());
+        ReportPaginationFragment pager = (ReportPaginationFragment) current(a);
+        DrReportFragment report = (DrReportFragment) pager.adapter.instantiateItem(pager.viewPager, pager.viewPager.getCurrentItem());
+        waitFor(() -> report.consultResponse != null);
+        assertEquals(first[0], (long) report.consultResponse.getId());
+
+        a.onBackPressed();
+        a.onBackPressed();
+        waitFor(() -> current(a) instanceof HomeFragment);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertTrue(lifecycle.contains("close"));
     }
 
     @Test
