@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -591,7 +592,7 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
         tabPAYG.setEnabled(true);
         tabOOP.setEnabled(true);
         if(isOOP) {
-            return currentPageSub >= totalPagesSub;
+            return currentPageSub > totalPagesSub;
         }else {
             return currentPage > totalPages;
         }
@@ -661,6 +662,57 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
     }
 
     public void populateListSub(SubscriptionHistory history) {
+        // Ten results per page, as in populateList. SubscriptionHistory keeps no next link, so the
+        // next page to request is the one after this; past the last page hasLoadedAllItems stops.
+        totalPagesSub = (int) Math.ceil(history.getCount() / 10.0);
+        currentPageSub++;
+
+        // The ListView draws PaymentAdapter's own rows over paymentObjectArrayListSub.
+        if (paymentlistSub.getAdapter() == null) {
+            PaymentAdapter adapterSub = new PaymentAdapter(this, font, fontBold);
+            adapterSub.list = paymentObjectArrayListSub;
+            paymentlistSub.setAdapter(new ArrayAdapter<PaymentObject>(getContext(), 0, paymentObjectArrayListSub) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    RecyclerView.ViewHolder holder = adapterSub.createViewHolder(parent, adapterSub.getItemViewType(position));
+                    adapterSub.bindViewHolder(holder, position);
+                    return holder.itemView;
+                }
+            });
+        }
+
+        // Each result is one payment: the package name stands where a consult shows its doctor,
+        // and a year header goes before the first row of each year.
+        for (SubscriptionPaymentResult res : history.getResults()) {
+            String last4num = res.getLast4().equalsIgnoreCase("") ? env.appPaymentHistoryWalletCreditMessage
+                    : (res.getPaymentMethod() != null ? res.getPaymentMethod() : "").toUpperCase() + " " + res.getLast4();
+            String dateTime = res.getCreatedAt();
+            String year = dateTime.substring(0, 4);
+            if (!year.equalsIgnoreCase(previousYearSub)) {
+                paymentObjectArrayListSub.add(new PaymentObject(1, year));
+                previousYearSub = year;
+            }
+            paymentObjectArrayListSub.add(new PaymentObject(0, res.getOopSubscriptionItem().getPackage().getName(), last4num, dateTime.substring(8, 10),
+                    months[Integer.parseInt(dateTime.substring(5, 7)) - 1], Constants.removeDouble(Double.parseDouble(res.getAmount())), res.getCurrency(), new ArrayList<>()));
+            historyResultArrayListSub.add(res);
+        }
+
+        // The list's count, the tabs and the flag are brought up to date before the paginator is
+        // set up, since it may ask for the next page at once.
+        ((ArrayAdapter) paymentlistSub.getAdapter()).notifyDataSetChanged();
+        tabPAYG.setEnabled(true);
+        tabOOP.setEnabled(true);
+        loadingSub = false;
+        if (paymentObjectArrayListSub.size() == 0) {
+            pullRefreshLayoutSub.setVisibility(View.GONE);
+            nohistorylay.setVisibility(View.VISIBLE);
+        } else {
+            nohistorylay.setVisibility(View.GONE);
+            pullRefreshLayoutSub.setVisibility(View.VISIBLE);
+            paymentlistSub.setVisibility(View.VISIBLE);
+            if (NetworkConnection.isOnline(getActivity()))
+                setupPaginationSub();
+        }
     }
 
     public void populateList(History history) {

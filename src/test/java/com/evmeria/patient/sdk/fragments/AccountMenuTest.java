@@ -128,17 +128,23 @@ public class AccountMenuTest extends SdkTestBase {
     }
 
     @Test
-    public void subscriptionTabLoadsTheSubscriptionHistory() throws Exception {
+    public void subscriptionTabListsThePlanPaymentsOverTwoPages() throws Exception {
         signIn("subs@example.com");
         server.accounts.get("subs@example.com").card = card();
-        assertTrue(RestClient.getInstance().confirmSubscription(json("{\"package\":1,\"use_wallet\":false,\"promo\":\"\"}")).execute().isSuccessful());
+        for (int i = 0; i < 11; i++)
+            assertTrue(RestClient.getInstance().confirmSubscription(json("{\"package\":" + (1 + i % 2) + ",\"use_wallet\":false,\"promo\":\"\"}")).execute().isSuccessful());
         SdkMainActivity activity = openMenu("subs@example.com");
         tap(activity, "payment_details");
         waitFor(() -> shown(activity) instanceof PaymentHistoryFragment);
         PaymentHistoryFragment history = (PaymentHistoryFragment) shown(activity);
         assertEquals(View.VISIBLE, history.header.getVisibility());
         history.tabOOP.performClick();
-        waitFor(() -> TinyDB.getInstance().getString("subscription_history").contains("Individual monthly"));
+        waitFor(() -> history.historyResultArrayListSub.size() == 10 && history.tabPAYG.isEnabled());
+        assertEquals(View.VISIBLE, history.pullRefreshLayoutSub.getVisibility());
+        assertEquals("Individual monthly", ((TextView) history.paymentlistSub.getAdapter().getView(1, null, history.paymentlistSub).findViewById(R.id.drname)).getText());
+        // Scrolled to its end, the list asks for the second page.
+        history.paymentlistSub.setSelection(10);
+        waitFor(() -> history.paymentlistSub.getCount() == 12 && history.tabPAYG.isEnabled());
     }
 
     /** Signs in with a child on the account, as the host app sends a child on a login. */
