@@ -857,8 +857,8 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
     }
 
     /**
-     * This does nothing before the adapter exists. Otherwise the rows are dropped and the paging
-     * and year-header state is reset so the next load starts clean.
+     * This does nothing before the adapter exists. Otherwise the rows of both tabs are dropped and
+     * their paging and year-header state is reset so the next load starts clean.
      */
     public void removeDuplicateEntries() {
         if (adapter != null) {
@@ -866,6 +866,12 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
             previousYear = "";
             adapter.clear();
             adapter.notifyDataSetChanged();
+            paymentObjectArrayList.clear();
+            historyResultArrayList.clear();
+            currentPageSub = 1;
+            previousYearSub = "";
+            paymentObjectArrayListSub.clear();
+            historyResultArrayListSub.clear();
 
         }
     }

@@ -131,6 +131,8 @@ public class AccountMenuTest extends SdkTestBase {
     public void subscriptionTabListsThePlanPaymentsOverTwoPages() throws Exception {
         signIn("subs@example.com");
         server.accounts.get("subs@example.com").card = card();
+        for (int i = 0; i < 2; i++)
+            assertTrue(RestClient.getInstance().postConsultant(json("{\"pre_data\":{\"is_patient_self_or_child\":\"self\"},\"use_wallet\":false}")).execute().isSuccessful());
         for (int i = 0; i < 11; i++)
             assertTrue(RestClient.getInstance().confirmSubscription(json("{\"package\":" + (1 + i % 2) + ",\"use_wallet\":false,\"promo\":\"\"}")).execute().isSuccessful());
         SdkMainActivity activity = openMenu("subs@example.com");
@@ -145,6 +147,21 @@ public class AccountMenuTest extends SdkTestBase {
         // Scrolled to its end, the list asks for the second page.
         history.paymentlistSub.setSelection(10);
         waitFor(() -> history.paymentlistSub.getCount() == 12 && history.tabPAYG.isEnabled());
+
+        // Back and forth between the tabs, each starts again from its first page, and the detail
+        // pager holds the two consult payments once each.
+        history.tabPAYG.performClick();
+        waitFor(() -> history.adapter.getItemCount() == 3 && history.tabOOP.isEnabled());
+        history.tabOOP.performClick();
+        waitFor(() -> history.historyResultArrayListSub.size() >= 10 && history.tabPAYG.isEnabled());
+        history.paymentlistSub.setSelection(10);
+        waitFor(() -> history.paymentlistSub.getCount() == 12 && history.tabPAYG.isEnabled());
+        history.tabPAYG.performClick();
+        waitFor(() -> history.adapter.getItemCount() == 3 && history.tabOOP.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        history.paymentlist.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> shown(activity) instanceof PaymentPaginationFragment);
+        assertEquals(2, ((PaymentPaginationFragment) shown(activity)).viewPager.getAdapter().getCount());
     }
 
     /** Signs in with a child on the account, as the host app sends a child on a login. */
