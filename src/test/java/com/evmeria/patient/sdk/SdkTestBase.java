@@ -3,7 +3,11 @@ package com.evmeria.patient.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.evmeria.patient.sdk.activities.LoadingActivity;
@@ -110,6 +114,21 @@ public abstract class SdkTestBase {
         Constants.TOKEN = RestClient.getInstance().sdkLogin(RequestBody.create(MediaType.parse("application/json"), json)).execute().body().getJwtToken();
         Constants.USER = RestClient.getInstance().getProfile().execute().body();
         return Constants.USER;
+    }
+
+    /** Grants storage and installs an app that opens PDFs, as a download needs. */
+    protected void pdfViewer() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        // FileProvider keeps the roots it first read, and each test has its own files directory.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (network and WAMP answers arrive on other threads). */

@@ -1381,8 +1381,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
 
                 AnalyticsEvents.postToAnalyticsWithoutProperty(AnalyticsEvents.EVENT_ENUMS.EVENT_REPORT_DOWNLOAD);
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_call_flow_container);
-                // Only acts on the report pager; the appointment comes from the shared list at the
-                // pager's current page.
+                // On the report pager the appointment comes from the shared list at the pager's
+                // current page; a single report leaves its notes link in pdfUrl.
                 if (fragment != null && fragment instanceof ReportPaginationFragment) {
                     AppointmentObject ap = ReportPaginationFragment.appointmentObjectArrayList.get(((ReportPaginationFragment) fragment).viewPager.getCurrentItem());
                     if (ap != null && ap.getDoctorNotesPdfLink() != null) {
@@ -1391,6 +1391,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
 
                         downloadPdf(url);
                     }
+                } else if (fragment instanceof DrReportFragment) {
+                    downloadPdf(pdfUrl);
                 }
             });
         } else {

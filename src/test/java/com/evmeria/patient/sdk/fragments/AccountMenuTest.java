@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -287,13 +285,7 @@ public class AccountMenuTest extends SdkTestBase {
         signIn("lab@employer.example");
         long id = labConsult();
         SdkMainActivity activity = openMenu("lab@employer.example");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-        pdf.addCategory(Intent.CATEGORY_DEFAULT);
-        pdf.addDataType("application/pdf");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        pdfViewer();
 
         tap(activity, "report");
         waitFor(() -> shown(activity) instanceof LabRequestsList && ((LabRequestsList) shown(activity)).filteredList != null);

@@ -1,8 +1,10 @@
 package com.evmeria.patient.sdk.fragments;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.RatingBar;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import okhttp3.MediaType;
@@ -65,6 +69,18 @@ public class DrReportTest extends SdkTestBase {
         assertEquals(4, consult.get("p_call_quality_rating").getAsInt());
         assertEquals(5, consult.get("p_doctor_rating").getAsInt());
         assertFalse(rating.isShowing());
+    }
+
+    @Test
+    public void downloadIconOpensTheNotesPdf() throws Exception {
+        DrReportFragment report = openReport("report-pdf@employer.example");
+        pdfViewer();
+        activity.ivDownloadReport.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/pdf", opened.getType());
+        File file = new File(activity.getExternalFilesDir(null), "report-" + report.consultResponse.getId() + ".pdf");
+        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
     }
 
     @Test
