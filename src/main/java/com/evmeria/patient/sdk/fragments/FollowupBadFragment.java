@@ -71,6 +71,7 @@ public class FollowupBadFragment extends SdkCoreFragmentv2 {
             icon.setImageResource(R.drawable.fu2);
             mood.setText("Bad");
         }
+        btnDone.setOnClickListener(v -> FollowupFragment.sendNotes(this, edtComments.getText().toString()));
     }
 
     /**

@@ -115,6 +115,7 @@ public class FollowupFragment extends SdkCoreFragmentv2
     private void gotoBad(){
         Bundle b = new Bundle();
         b.putInt("sel",2);
+        b.putString("follow_up_id", followId);
         Fragment frag = new FollowupBadFragment();
         frag.setArguments(b);
         replaceFragment(frag, true, true);
@@ -126,6 +127,7 @@ public class FollowupFragment extends SdkCoreFragmentv2
     private void gotoOkay(){
         Bundle b = new Bundle();
         b.putInt("sel",3);
+        b.putString("follow_up_id", followId);
         Fragment frag = new FollowupGoodFragment();
         frag.setArguments(b);
         replaceFragment(frag, true, true);
@@ -134,6 +136,7 @@ public class FollowupFragment extends SdkCoreFragmentv2
     private void gotoGood(){
         Bundle b = new Bundle();
         b.putInt("sel",4);
+        b.putString("follow_up_id", followId);
         Fragment frag = new FollowupGoodFragment();
         frag.setArguments(b);
         replaceFragment(frag, true, true);
@@ -217,6 +220,43 @@ public class FollowupFragment extends SdkCoreFragmentv2
             hideProgress();
             DialogUtil.showErrorDialog(getActivity(), env.appNetworkConnetionError);
         }
+    }
+
+    /**
+     * Done on the Good and Bad screens: the typed comment goes as follow_up_notes with the same
+     * rate (both from the screen's arguments) through the same call as followUp. Once the server
+     * accepts it the screen is left as back leaves it.
+     */
+    public static void sendNotes(final SdkCoreFragmentv2 screen, String notes) {
+        screen.showProgress();
+        JSONObject params = new JSONObject();
+        try {
+            params.put("follow_up_rate", screen.getArguments().getInt("sel"));
+            params.put("follow_up_notes", notes);
+        } catch (JSONException e) {
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params.toString());
+        RestClient.getInstance().patchFollowUp(Long.valueOf(screen.getArguments().getString("follow_up_id")), body).enqueue(new Callback<Object>() {
+            @Override
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                screen.hideProgress();
+                if (response.isSuccessful()) {
+                    screen.getActivity().onBackPressed();
+                } else {
+                    try {
+                        DialogUtil.showErrorDialog(screen.getActivity(), new JSONObject(response.errorBody().string()).getString("detail"));
+                    } catch (JSONException | IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Object> call, Throwable t) {
+                screen.hideProgress();
+                DialogUtil.showErrorDialog(screen.getActivity(), screen.env.appGenericNetworkError);
+            }
+        });
     }
 
     @Override

@@ -79,7 +79,7 @@ public class FollowupGoodFragment extends SdkCoreFragmentv2
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                FollowupFragment.sendNotes(FollowupGoodFragment.this, edtComments.getText().toString());
             }
         });
     }

@@ -2,6 +2,7 @@ package com.evmeria.patient.sdk.fragments;
 
 import static org.junit.Assert.*;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -47,19 +48,32 @@ public class FollowupTest extends SdkTestBase {
     }
 
     @Test
-    public void goodOpensTheGoodScreen() throws Exception {
+    public void goodOpensTheGoodScreenWhoseDoneSendsTheComment() throws Exception {
         JsonObject followup = openFollowup("followup-good@employer.example");
         ((FollowupFragment) shown()).good.performClick();
         waitFor(() -> shown() instanceof FollowupGoodFragment);
         assertEquals(4, followup.get("follow_up_rate").getAsInt());
+        sendComment("Much better, thanks.");
+        assertEquals(4, followup.get("follow_up_rate").getAsInt());
+        assertEquals("Much better, thanks.", followup.get("follow_up_notes").getAsString());
+    }
+
+    /** Types a comment on the Good or Bad screen and taps Done, which leaves the screen as back does. */
+    void sendComment(String comment) {
+        EditText box = activity.findViewById(R.id.edtComments);
+        box.setText(comment);
+        activity.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> shown() instanceof FollowupFragment && shown().isResumed());
     }
 
     @Test
-    public void badOpensTheBadScreen() throws Exception {
+    public void badOpensTheBadScreenWhoseDoneSendsTheComment() throws Exception {
         JsonObject followup = openFollowup("followup-bad@employer.example");
         ((FollowupFragment) shown()).bad.performClick();
         waitFor(() -> shown() instanceof FollowupBadFragment);
         assertEquals(2, followup.get("follow_up_rate").getAsInt());
+        sendComment("Still a headache.");
+        assertEquals("Still a headache.", followup.get("follow_up_notes").getAsString());
     }
 
     @Test
