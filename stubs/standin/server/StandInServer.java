@@ -604,8 +604,8 @@ public class StandInServer {
             JsonObject f = c.has("followup") ? c.getAsJsonObject("followup") : null;
             if (f == null || f.get("id").getAsLong() != id) continue;
             if (f.get("status").getAsInt() != 0 || Instant.parse(str(f, "expired_at")).isBefore(clock.instant())) throw fail(400, "This follow-up is closed.");
-            // An answered follow-up takes only notes sent with the same rate.
-            if (!f.get("follow_up_rate").isJsonNull() && !(f.get("follow_up_rate").equals(b.get("follow_up_rate")) && !str(b, "follow_up_notes").isEmpty()))
+            // An answered follow-up takes a repeat only with the same rate (the comment, which may be empty).
+            if (!f.get("follow_up_rate").isJsonNull() && !f.get("follow_up_rate").equals(b.get("follow_up_rate")))
                 throw fail(400, "You have already answered this follow-up.");
             if (!b.has("follow_up_rate") || b.get("follow_up_rate").getAsInt() < 1 || b.get("follow_up_rate").getAsInt() > 5)
                 throw fail(400, "follow_up_rate must be between 1 and 5.");
