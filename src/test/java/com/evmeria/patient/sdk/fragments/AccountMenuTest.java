@@ -135,7 +135,8 @@ public class AccountMenuTest extends SdkTestBase {
             assertTrue(RestClient.getInstance().confirmSubscription(json("{\"package\":" + (1 + i % 2) + ",\"use_wallet\":false,\"promo\":\"\"}")).execute().isSuccessful());
         SdkMainActivity activity = openMenu("subs@example.com");
         tap(activity, "payment_details");
-        waitFor(() -> shown(activity) instanceof PaymentHistoryFragment);
+        // The consult payments are on screen before the subscription tab is tapped.
+        waitFor(() -> shown(activity) instanceof PaymentHistoryFragment && ((PaymentHistoryFragment) shown(activity)).historyResultArrayList.size() == 2);
         PaymentHistoryFragment history = (PaymentHistoryFragment) shown(activity);
         assertEquals(View.VISIBLE, history.header.getVisibility());
         history.tabOOP.performClick();
