@@ -219,8 +219,8 @@ public final class HAHConnect {
                             (Activity) Constants.CM : context;
                     try {
                         // A failure with exactly this parse-error message shows no dialog. A null
-                        // message throws here, is caught below, and also shows no dialog.
-                        if (!t.getMessage().equals("java.lang.IllegalStateException: Expected an int but was BEGIN_OBJECT at line 1 column 43 path $.child")) {
+                        // message shows the dialog.
+                        if (!"java.lang.IllegalStateException: Expected an int but was BEGIN_OBJECT at line 1 column 43 path $.child".equals(t.getMessage())) {
                             Dialog popup = Utility.getDialog(activity, null
                                     , env.appConsultCallNetworkFailure, "Retry", "End",
                                     view -> makeConsultCall(env, activity, bodyRequest),
