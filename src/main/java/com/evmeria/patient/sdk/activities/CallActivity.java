@@ -391,7 +391,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                 PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                 // The wake lock has a 30000 ms (30 s) timeout, so it releases itself. onStop
                 // releases it earlier if it is still held.
-                mWakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP, "Tag");
+                mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Tag");
                 mWakeLock.acquire(30000);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -738,6 +738,10 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
         // Stops any vibration and ringtone left from a callback that rang.
         vibrate(false);
+        if (mRingtonePlayer != null) {
+            mRingtonePlayer.release();
+            mRingtonePlayer = null;
+        }
     }
 
     /**
@@ -2043,7 +2047,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             if (myStateHandler == null) {
                 myStateHandler = new Handler(Looper.getMainLooper());
             } else {
-                myStateHandler.removeCallbacksAndMessages(this);
+                myStateHandler.removeCallbacksAndMessages(null);
             }
             myStateHandler.postDelayed(() -> rtcClient.myState(), 5000);
         }
@@ -2831,7 +2835,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                                 poorCallStatsList = new ArrayList<>();
                             }
 
-                            remainingTime = millisUntilFinished;
+                            millisUntilFinished = remainingTime;
 
                             long callTime = duration_cal - millisUntilFinished;
 
