@@ -148,11 +148,15 @@ public class LoadingActivity extends HostActivity {
                     afterEnvDownload();
 
                     if (EnvUtil.env != null) {
-                        bg.setBackgroundColor(Color.parseColor(EnvUtil.env.colors.getTintLight()));
+                        try {
+                            bg.setBackgroundColor(Color.parseColor(EnvUtil.env.colors.getTintLight()));
 
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            Window window = getWindow();
-                            window.setStatusBarColor(Color.parseColor(EnvUtil.env.colors.getNavBaseBackground()));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                Window window = getWindow();
+                                window.setStatusBarColor(Color.parseColor(EnvUtil.env.colors.getNavBaseBackground()));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -256,6 +260,7 @@ public class LoadingActivity extends HostActivity {
                     Logger.e("ENV URL", urlString + "");
                     URL url = new URL(urlString);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    try {
                     int responseCode = urlConnection.getResponseCode();
 
                     if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -264,8 +269,12 @@ public class LoadingActivity extends HostActivity {
 
                         // readLine drops line breaks, so a multi-line payload is joined into one
                         // string before decrypting.
-                        while ((inputLine = bufferedReader.readLine()) != null) {
-                            content += inputLine;
+                        try {
+                            while ((inputLine = bufferedReader.readLine()) != null) {
+                                content += inputLine;
+                            }
+                        } finally {
+                            bufferedReader.close();
                         }
 
                         bufferedReader.close();
@@ -297,6 +306,9 @@ public class LoadingActivity extends HostActivity {
                         EnvUtil.downloaded = true;
 
                         return null;
+                    }
+                    } finally {
+                        urlConnection.disconnect();
                     }
                 } catch (Exception e) {
                     // The one-second pause runs on the background thread before onPostExecute
