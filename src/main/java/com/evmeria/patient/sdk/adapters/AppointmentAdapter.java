@@ -66,7 +66,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return list.get(position).getViewType()==1?TYPE_SEPARATOR:TYPE_ITEM+1;
+        return list.get(position).getViewType()==1?TYPE_SEPARATOR:TYPE_ITEM;
     }
 
     /**
@@ -182,6 +182,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The drawable goes in the right-hand slot of the report text; the arguments are
                 // left, top, right, bottom.
                 holderTemp.drreport.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.red_square, 0);
+            } else {
+                holderTemp.drreport.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             holderTemp.drname.setTextColor(Color.parseColor(env.colors.getTitleTextLight()));
