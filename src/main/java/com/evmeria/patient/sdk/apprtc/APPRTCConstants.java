@@ -17,7 +17,7 @@ public class APPRTCConstants {
     public static int HD_VIDEO_WIDTH = 1280;
     public static int HD_VIDEO_HEIGHT = 720;
     public static int MAX_VIDEO_WIDTH = HD_VIDEO_WIDTH;
-    public static int MAX_VIDEO_HEIGHT = 1280;
+    public static int MAX_VIDEO_HEIGHT = HD_VIDEO_HEIGHT;
     public static int MAX_VIDEO_FPS = 30;
     public static int VIDEO_QUALITY;
 
