@@ -188,9 +188,9 @@ public class SignallingChannel
     }
 
     /**
-     * Runs on the caller's thread in this order: stop the capturer, dispose the connection,
-     * dispose the audio source. Each part is nulled, so a second call skips it. The closed event
-     * is delivered directly, not through the executor.
+     * Stops the capturer on the caller's thread, then on the executor disposes the connection,
+     * disposes the audio source and shuts the executor down. Each part is nulled, so a second call
+     * skips it. The closed event is delivered directly, not through the executor.
      */
     public void closeInternal() {
         Log.d(this.getClass().getName(),"Stopping capture.");
@@ -207,16 +207,25 @@ public class SignallingChannel
         }
 
         Log.d(this.getClass().getName(),"Closing peer connection.");
-        if (peerConnection != null) {
-            peerConnection.dispose();
-            peerConnection = null;
+        if (executor.isShutdown()) {
+            return;
         }
-        Log.d(this.getClass().getName(),"Closing audio source.");
-        if (audioSource != null) {
-            audioSource.dispose();
-            audioSource = null;
-        }
-        Log.d(this.getClass().getName(),"Closing peer connection done.");
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (peerConnection != null) {
+                    peerConnection.dispose();
+                    peerConnection = null;
+                }
+                Log.d(this.getClass().getName(),"Closing audio source.");
+                if (audioSource != null) {
+                    audioSource.dispose();
+                    audioSource = null;
+                }
+                Log.d(this.getClass().getName(),"Closing peer connection done.");
+                executor.shutdown();
+            }
+        });
         events.onPeerConnectionClosed();
     }
 
@@ -350,6 +359,8 @@ public class SignallingChannel
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
+                                if(peerConnection==null)
+                                    return;
                                 Log.d(this.getClass().getName(),"remoteOfferReceived: Offer is set");
                                 drainCandidates();
                             }
@@ -360,6 +371,8 @@ public class SignallingChannel
             @Override
             public void run() {
                 Log.d(this.getClass().getName(),"remoteOfferReceived: Setting Remote SDP");
+                if(peerConnection==null)
+                    return;
                 peerConnection.setRemoteDescription(remoteSDPObserver,remoteOffer);
             }
         });
@@ -414,6 +427,8 @@ public class SignallingChannel
                             executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if(peerConnection==null)
+                                        return;
                                     Log.d(this.getClass().getName(),"remoteOfferReceived: Offer is set");
                                     drainCandidates();
                                     Log.d(this.getClass().getName(),"remoteOfferReceived: Creating Answer");
@@ -428,6 +443,8 @@ public class SignallingChannel
                 @Override
                 public void run() {
                     Log.d(this.getClass().getName(),"remoteOfferReceived: Setting Remote SDP");
+                    if(peerConnection==null)
+                        return;
                     peerConnection.setRemoteDescription(remoteSDPObserver,remoteOffer);
                 }
             });
@@ -457,9 +474,16 @@ public class SignallingChannel
                 }
 
             };
-            // Runs on the caller's thread, not on the executor.
-            drainCandidates();
-            peerConnection.createAnswer(localSDPObserver,appcon.getAnswerCons());
+            // Runs on the executor, after any queued candidates.
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if(peerConnection==null)
+                        return;
+                    drainCandidates();
+                    peerConnection.createAnswer(localSDPObserver,appcon.getAnswerCons());
+                }
+            });
         }
     }
 
