@@ -95,7 +95,7 @@ public class ProgressCheckList extends LinearLayout {
                 startY = prevLayout.getBottom() - 1;
 
                 finalX = nextLayout.getRight() - radius;
-                finalY = nextLayout.getTop() + 1;
+                finalY = nextLayout.getTop() + (nextLayout.getHeight() - nextLayout.getChildAt(0).getHeight()) / 2 + 1;
                 paint = i + 1 <= completedTasks ? paintComplete : paintInProgress;
             }
             canvas.drawLine(startX, startY, finalX, finalY, paint);
