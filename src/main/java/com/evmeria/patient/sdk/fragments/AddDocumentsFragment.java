@@ -70,6 +70,8 @@ public class AddDocumentsFragment extends SdkCoreFragment {
 
     public DocumentsResponse documentsResponse;
 
+    private final Handler handler = new Handler();
+
     public void initViews(View rootView) {
         llAddDocuments = (LinearLayout) rootView.findViewById(R.id.ll_add_documents);
         tvDocType = (TextView) rootView.findViewById(R.id.tv_add_documents_doc_type);
@@ -110,7 +112,7 @@ public class AddDocumentsFragment extends SdkCoreFragment {
         // Both calls are posted to the main looper, so they run only after onResume returns and
         // populateDocs has built the rows. updateRemoteDocs and checkRequiredDocs look those rows
         // up by tag, so they need them to exist.
-        new Handler().postDelayed(()->getDocuments(), 5000);
+        handler.post(()->getDocuments());
 
         if (!fromSideMenu) {
             // While consultDelayed is true, getDocuments' callbacks leave the progress indicator
@@ -118,7 +120,7 @@ public class AddDocumentsFragment extends SdkCoreFragment {
             // the consult result is in.
             consultDelayed = true;
             showProgress();
-            new Handler().postDelayed(()->getConsult(), 5000);
+            handler.post(()->getConsult());
             hideBrandingView();
         } else {
             showBrandingView();
@@ -147,6 +149,12 @@ public class AddDocumentsFragment extends SdkCoreFragment {
             }
         }
         populateDocs();
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     final void getDocuments() {
