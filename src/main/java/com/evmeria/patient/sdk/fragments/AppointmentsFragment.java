@@ -201,10 +201,12 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
                                 if (response != null && response.errorBody() != null) {
                                     JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
                                     errorMessage = jsonObject1.getString("detail");
-                                    // Any unsuccessful response with an error body logs the user
+                                    // An unauthorised response with an error body logs the user
                                     // out before the dialog shows. Without a body, the dialog
                                     // shows an empty message.
-                                    logout();
+                                    if (response.code() == 401) {
+                                        logout();
+                                    }
                                 }
                                 DialogUtil.showErrorDialog(getActivity(), errorMessage);
                             } catch (JSONException e) {
@@ -287,7 +289,10 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
                 progressBar.setVisibility(View.GONE);
                 // When offline, the list is rebuilt from the cached consult_history JSON instead
                 // of the server.
-                populateList(gson.fromJson(tinydb.getString("consult_history"), Consults.class));
+                Consults cachedConsults = gson.fromJson(tinydb.getString("consult_history"), Consults.class);
+                if (cachedConsults != null) {
+                    populateList(cachedConsults);
+                }
             }
         }
 
@@ -340,6 +345,8 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
             @Override
             public void onFailure(Call<Consults> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                loading = false;
+                pullRefreshLayout.setRefreshing(false);
                 DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                 Logger.i(AppointmentsFragment.class.getSimpleName(), t.getMessage());
             }
@@ -441,7 +448,7 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
             Doctor doctor = newConsult.getDoctor();
             // The avatar field can arrive as a plain string or as an object. Only the object form
             // is round-tripped through gson into Avatar to read the original URL.
-            if (doctor != null && !(doctor.getAvatar() instanceof String)) {
+            if (doctor != null && doctor.getAvatar() != null && !(doctor.getAvatar() instanceof String)) {
                 String gsonData = gson.toJson(doctor.getAvatar());
                 Avatar avatar = gson.fromJson(gsonData, Avatar.class);
                 url = avatar.getOriginal();
