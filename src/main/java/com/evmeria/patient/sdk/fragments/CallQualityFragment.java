@@ -145,7 +145,8 @@ public class CallQualityFragment extends SdkCoreFragment {
                             if (response.isSuccessful()) {
                                 updateAnalytics();
                                 Logger.d(getClass().getName(), "ress \n" + response);
-                                ((CallActivity) getActivity()).showRatingPlayStoreDialogIfRequired(stepcall,stepdoc);
+                                if (getActivity() != null)
+                                    ((CallActivity) getActivity()).showRatingPlayStoreDialogIfRequired(stepcall,stepdoc);
                             } else {
                                 try {
                                     // The dialog text comes from the error body's "detail" field;
