@@ -165,13 +165,13 @@ public class CameraCheckFragment extends SdkCoreFragment {
             if (allGranted) {
                 replaceFragment(new MicCheckFragment(), true, true);
             } else {
-                // The settings dialog opens only when a denied RECORD_AUDIO result still reports
-                // shouldShowRequestPermissionRationale as true; any other denial leaves the user
+                // The settings dialog opens only when a denied RECORD_AUDIO result reports
+                // shouldShowRequestPermissionRationale as false; any other denial leaves the user
                 // here with no message.
                 boolean hasAlwaysDeniedPermission = false;
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
-                    if (grantResults[i] == PackageManager.PERMISSION_DENIED && shouldShowRequestPermissionRationale(permission) && Manifest.permission.RECORD_AUDIO.equals(permission))
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permission) && Manifest.permission.RECORD_AUDIO.equals(permission))
                         hasAlwaysDeniedPermission = true;
                 }
                 if (hasAlwaysDeniedPermission) {
