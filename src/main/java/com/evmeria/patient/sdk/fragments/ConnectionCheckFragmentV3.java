@@ -478,10 +478,12 @@ public class ConnectionCheckFragmentV3 extends SdkCoreFragmentv2 {
         remoteRender = (SurfaceViewRenderer) view.findViewById(R.id.remote_video_view);
         try {
 
-            // A new EglBase is created per run, and initSignallingChannels passes its context to
-            // both channels, so this must run before startTest. Errors here are only printed, and
-            // setup continues.
-            rootEglBase = EglBase.create();
+            // The EglBase is created on the first run and reused, and initSignallingChannels passes
+            // its context to both channels, so this must run before startTest. Errors here are only
+            // printed, and setup continues.
+            if(rootEglBase==null) {
+                rootEglBase = EglBase.create();
+            }
             localRender.init(rootEglBase.getEglBaseContext(), null);
             remoteRender.init(rootEglBase.getEglBaseContext(), null);
             localRender.setZOrderMediaOverlay(true);
@@ -925,6 +927,10 @@ public class ConnectionCheckFragmentV3 extends SdkCoreFragmentv2 {
         super.onDestroyView();
         // Cancelling the timer here keeps onFinish from touching views after they are destroyed.
         dispose();
+        if(rootEglBase!=null) {
+            rootEglBase.release();
+            rootEglBase = null;
+        }
     }
 
     /**
@@ -1022,6 +1028,10 @@ public class ConnectionCheckFragmentV3 extends SdkCoreFragmentv2 {
             // The timer starts right after negotiation is requested, without waiting for it to
             // finish, so setup time counts toward the test window.
             counter = 0;
+            statsLocalAudio = null;
+            statsLocalVideo = null;
+            statsRemoteAudio = null;
+            statsRemoteVideo = null;
             countDownTimer.start();
 
         }
