@@ -189,9 +189,9 @@ public class ConsentFragment extends SdkCoreFragmentv2 {
                             @Override
                             public void onPageFinished(WebView view, String url) {
                                 super.onPageFinished(view, url);
-                                if (consentWebView.getHeight() <= scrollView.getHeight() && scrollView.canScrollVertically(1)) {
+                                if (consentWebView.getHeight() <= scrollView.getHeight() && !scrollView.canScrollVertically(1)) {
                                     cbConfirm.setEnabled(true);
-                                    btnNext.setEnabled(true);
+                                    btnNext.setEnabled(cbConfirm.isChecked());
                                 }
                             }
                         });
@@ -238,6 +238,7 @@ public class ConsentFragment extends SdkCoreFragmentv2 {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -331,8 +332,8 @@ public class ConsentFragment extends SdkCoreFragmentv2 {
         cbConfirm.setTextColor(getInactiveButtonColor());
         ColorStateList colorStateList = new ColorStateList(
                 new int[][]{
-                        new int[]{-getActiveColor()},
-                        new int[]{getActiveColor()}
+                        new int[]{-android.R.attr.state_checked},
+                        new int[]{android.R.attr.state_checked}
                 },
                 new int[]{
                         getResources().getColor(R.color.greyDarkDisabled),
