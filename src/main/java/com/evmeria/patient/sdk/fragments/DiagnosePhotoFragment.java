@@ -244,12 +244,14 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
                     // after recreation.
                     if (imagePicker == null) {
                         imagePicker = new ImagePicker(this);
+                        imagePicker.setImagePickerCallback(this);
                     }
                     imagePicker.submit(data);
                 } else if (requestCode == 4222) {
                     try {
                         if (cameraPicker == null) {
                             cameraPicker = new CameraImagePicker(this);
+                            cameraPicker.setImagePickerCallback(this);
                             // After the process is recreated, this picker is new and has lost its
                             // capture state. Reinitializing it with the path saved in
                             // onSaveInstanceState lets it find the file the camera wrote.
@@ -400,8 +402,9 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
                     hideProgress();
                     DialogUtil.showErrorDialog(getActivity(), env.appNetworkConnetionError);
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
+                onError(e.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,9 +430,9 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             boolean showRationale = shouldShowRequestPermissionRationale(permission);
                             // The settings dialog appears only when a denied permission of the
-                            // matching kind still reports that a rationale should be shown. When
-                            // no rationale is reported, nothing is shown.
-                            if (showRationale) {
+                            // matching kind no longer reports that a rationale should be shown.
+                            // When a rationale is reported, nothing is shown.
+                            if (!showRationale) {
                                 if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                                     gotnever = true;
                                 }
@@ -576,9 +579,11 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
                     anonymousPopup();
                 }
             } else {
-                // An empty field leaves any earlier description in pre-data unchanged.
+                // An empty field clears any earlier description in pre-data.
                 if (etSymptomsDesc.getText().length() > 0) {
                     consultRequest.getPreData().setSymptomDescription(etSymptomsDesc.getText().toString());
+                } else {
+                    consultRequest.getPreData().setSymptomDescription(null);
                 }
 
                 checkProfile();
