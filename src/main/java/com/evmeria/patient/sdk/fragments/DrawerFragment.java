@@ -93,7 +93,7 @@ public class DrawerFragment extends SdkCoreFragmentv2 {
                     // the tap does nothing.
                     if (getUser() == null)
                         return;
-                    if (getUser().getChildren().size() > 0)
+                    if (getUser().getChildren() != null && getUser().getChildren().size() > 0)
                         f = new SelectPersonFragment();
                     else
                         f = new AddDocumentsFragment();
