@@ -241,12 +241,15 @@ public class FollowupFragment extends SdkCoreFragmentv2
             public void onResponse(Call<Object> call, Response<Object> response) {
                 screen.hideProgress();
                 if (response.isSuccessful()) {
-                    screen.getActivity().onBackPressed();
+                    if (screen.getActivity() != null) {
+                        screen.getActivity().onBackPressed();
+                    }
                 } else {
                     try {
                         DialogUtil.showErrorDialog(screen.getActivity(), new JSONObject(response.errorBody().string()).getString("detail"));
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        DialogUtil.showErrorDialog(screen.getActivity(), screen.env.appGenericNetworkError);
                     }
                 }
             }
