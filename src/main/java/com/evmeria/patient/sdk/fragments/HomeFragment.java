@@ -69,7 +69,7 @@ public class HomeFragment extends SdkCoreFragmentv2{
     public static String capitalizeFirstWord(String name) {
         if (name == null) {
             return null;
-        } else if (name.length() == 1) {
+        } else if (name.length() <= 1) {
             return name.toUpperCase();
         } else {
             return name.substring(0, 1).toUpperCase() + name.substring(1);
@@ -165,11 +165,13 @@ public class HomeFragment extends SdkCoreFragmentv2{
                         // Transport failures, such as a timeout or no route, get the generic
                         // network message instead of a server detail.
                         hideProgress();
+                        btnSeeDoctor.setEnabled(true);
                         DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                     }
                 });
             } else {
                 hideProgress();
+                btnSeeDoctor.setEnabled(true);
                 DialogUtil.showErrorDialog(getActivity(), env.appNetworkConnetionError);
             }
         });
