@@ -123,6 +123,9 @@ public class MicCheckFragment extends SdkCoreFragment implements VoiceView.OnRec
             }
         });
         try {
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             mMediaRecorder = new MediaRecorder();
             mMediaRecorder.reset();
             // MediaRecorder needs this order: source, format, encoder, output file, prepare,
@@ -178,7 +181,7 @@ public class MicCheckFragment extends SdkCoreFragment implements VoiceView.OnRec
                 }
             });
             btnResult.setText(env.micCheck.getButtonContinueNegative());
-            btnResult.setVisibility(View.INVISIBLE);
+            btnResult.setVisibility(View.VISIBLE);
         }
     }
 
@@ -201,13 +204,13 @@ public class MicCheckFragment extends SdkCoreFragment implements VoiceView.OnRec
         super.onStop();
         // stop() throws a RuntimeException if nothing valid was recorded or start failed. That
         // exception is swallowed here.
-        try {
-            if (mMediaRecorder != null){
+        if (mMediaRecorder != null){
+            try {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
-            }
-        } catch (RuntimeException ignored) { }
+            } catch (RuntimeException ignored) { }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
     }
 
 }
