@@ -235,14 +235,14 @@ public class MyPaymentsFragment extends SdkCoreFragment
             // outside 01–12, leaves paymentDateTxt as inflated.
             if(this.historyResult.getTransactions().size() > 0){
                 String thisDate = this.historyResult.getTransactions().get(0).getCreatedAt();
-                String month = thisDate.substring(5, 7);
+                String finalDate = getDate(thisDate);
+                String month = finalDate.substring(0, 2);
                 // months is indexed from zero, so "01" maps to index 0.
                 String monthInWords = months[Integer.parseInt(month) - 1];
-                String date = thisDate.substring(8, 10);
-                String year = thisDate.substring(0, 4);
-                String finalDate = getDate(thisDate);
+                String date = finalDate.substring(3, 5);
+                String year = finalDate.substring(6, 10);
                 // Keeps only the localized time after the first space; the month, day and year in
-                // commonDate are read straight from the raw string.
+                // commonDate are read from the same localized string.
                 String hourFormat = finalDate.substring(finalDate.indexOf(" ") + 1);
                 String commonDate = monthInWords + " " + date + ", " + year;
                 // The label depends only on whether the first transaction has a consult.
@@ -289,7 +289,7 @@ public class MyPaymentsFragment extends SdkCoreFragment
                 // Both ends are parsed with the same format and zone, so the zone cancels out of
                 // the difference.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                if(consult.getStartedAt() != null){
+                if(consult.getStartedAt() != null && consult.getEndedAt() != null){
                     try {
                         Date startedDate = simpleDateFormat.parse(consult.getStartedAt());
                         Date endedDate = simpleDateFormat.parse(consult.getEndedAt());
@@ -359,8 +359,7 @@ public class MyPaymentsFragment extends SdkCoreFragment
                 // Only the first transaction with identifier 0 supplies the initial fee.
                 if (transaction.getIdentifier() == 0) {
                     this.initialFeeValue = Double.parseDouble(transaction.getInitialFee());
-                    // The cast truncates: 12.99 shows as "12".
-                    this.initialFee.setText("" + (int) this.initialFeeValue);
+                    this.initialFee.setText(precision.format(this.initialFeeValue));
                     this.initialFeeCurrency.setText(transaction.getCurrency());
                     this.initialFeeLayout.setVisibility(View.VISIBLE);
                     break;
@@ -380,7 +379,7 @@ public class MyPaymentsFragment extends SdkCoreFragment
             if (transaction.getIdentifier() == 4) {
                 FontManager.setContainerTypeface(slcLayout, this.font);
                 try {
-                    tvSlcPaymentFee.setText(String.valueOf((int)Double.parseDouble(transaction.getAmount())));
+                    tvSlcPaymentFee.setText(precision.format(Double.parseDouble(transaction.getAmount())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -391,7 +390,7 @@ public class MyPaymentsFragment extends SdkCoreFragment
         // totalFeeValue was summed over all transactions, slc ones included, even though
         // visibility depends on the non-slc count.
         if(actualTransactionLength > 0){
-            this.totalFee.setText("" + (int) this.totalFeeValue);
+            this.totalFee.setText(precision.format(this.totalFeeValue));
             // Every amount row takes its currency from the first transaction.
             this.totalFeeCurrency.setText(this.historyResult.getTransactions().get(0).getCurrency());
             this.totalFeeLayout.setVisibility(View.VISIBLE);
@@ -399,20 +398,20 @@ public class MyPaymentsFragment extends SdkCoreFragment
 
         if(this.promoCreditsValue > 0){
             // Parentheses mark the credits as deductions from the total.
-            this.promo.setText("(" + (int) this.promoCreditsValue + ")");
+            this.promo.setText("(" + precision.format(this.promoCreditsValue) + ")");
             this.promoCurrency.setText(this.historyResult.getTransactions().get(0).getCurrency());
             this.promoLayout.setVisibility(View.VISIBLE);
         }
         if(this.walletCreditsValue > 0){
-            this.wallet.setText("(" + (int) this.walletCreditsValue + ")");
+            this.wallet.setText("(" + precision.format(this.walletCreditsValue) + ")");
             this.walletCurrency.setText(this.historyResult.getTransactions().get(0).getCurrency());
             this.walletLayout.setVisibility(View.VISIBLE);
         }
 
         // Reads the first transaction unconditionally, so the list must not be empty here.
         this.cardDetails.setText("on " + this.historyResult.getTransactions().get(0).getPaymentMethod()+ " " + this.historyResult.getTransactions().get(0).getLast4());
-        // Shown even when nothing was charged, as "0".
-        this.amountCharged.setText("" + (int) this.amountChargedValue);
+        // Shown even when nothing was charged, as "0.00".
+        this.amountCharged.setText(precision.format(this.amountChargedValue));
         this.amountChargedCurrency.setText(this.historyResult.getTransactions().get(0).getCurrency());
         return rootLayout;
     }
