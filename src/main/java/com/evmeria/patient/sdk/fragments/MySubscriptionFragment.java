@@ -115,11 +115,6 @@ public class MySubscriptionFragment extends SdkCoreFragment {
         fragment = this;
         oopResponse = new OOPResponse();
 
-        if (tinydb.getBoolean("IS_COMING_FROM_CURRENT_FRAG")) {
-            selectPlan.setText(env.appSubscriptionIndividualButtonUpgrade);
-            choosePlan.setText(env.appSubscriptionChangeProrata);
-        }
-
         if (getArguments() != null) {
             // When set, this is passed on to the confirmation screen after card entry.
             isFromPopup = getArguments().getBoolean("isFromPopUp");
@@ -139,6 +134,11 @@ public class MySubscriptionFragment extends SdkCoreFragment {
 
         selectPlan.setText(env.appSubscriptionSelectPlanOptionTitle);
         choosePlan.setText(env.appSubscriptionSelectPlanDesc);
+
+        if (tinydb.getBoolean("IS_COMING_FROM_CURRENT_FRAG")) {
+            selectPlan.setText(env.appSubscriptionIndividualButtonUpgrade);
+            choosePlan.setText(env.appSubscriptionChangeProrata);
+        }
 
         rbFamily.setTypeface(font);
         rbFamily.setText(env.appSubscriptionSelectPlanOptionFamily);
@@ -333,9 +333,9 @@ public class MySubscriptionFragment extends SdkCoreFragment {
 
             if (getUser().getReceivedRequests().size() > 0) {
 
-                // The loop does not stop at the first match, so is_approval_pending ends up
-                // reflecting the last request in the list. A later non-pending request still calls
-                // populateCurrentPlanView(), while approvalLayout, once shown, stays visible.
+                // The loop stops at the first pending request, so a later answered request does
+                // not clear is_approval_pending. An earlier non-pending request still calls
+                // populateCurrentPlanView().
                 for (ReceivedRequest request : getUser().getReceivedRequests()) {
 
                     // Status 0 marks a request still waiting for this user's answer. The buttons
@@ -346,7 +346,7 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                         approvalLayout.setVisibility(View.VISIBLE);
 
                         String nameSender = request.getSender().getFirstName() + " " + request.getSender().getLastName();
-                        if (nameSender.equalsIgnoreCase("")) {
+                        if (nameSender.trim().equalsIgnoreCase("")) {
 
                             nameSender = "Someone";
                         }
@@ -355,6 +355,7 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                         approvalDesc.setText(env.appSubscriptionApprovalPendingDesc.replace("<name>", nameSender));
                         okBtn.setText(env.appSubscriptionApprovalPendingApproveButton);
                         cancelBtn.setText(env.appSubscriptionApprovalPendingRejectButton);
+                        break;
                     } else {
 
                         populateCurrentPlanView();
@@ -536,8 +537,8 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                     } else {
 
                         // The error body is expected to be JSON with a "detail" string. If it is
-                        // not, the JSONException is caught and no dialog appears. A missing error
-                        // body shows an empty message.
+                        // not, the JSONException is caught and the dialog shows an empty message.
+                        // A missing error body shows an empty message.
                         String errorMessage = "";
                         try {
                             if (response != null && response.errorBody() != null) {
@@ -547,12 +548,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                                 JSONObject reader = new JSONObject(response.errorBody().string());
                                 errorMessage = reader.getString("detail");
                             }
-                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
                         }
+                        DialogUtil.showErrorDialog(getActivity(), errorMessage);
                     }
 
                     hideProgress();
@@ -722,7 +723,7 @@ public class MySubscriptionFragment extends SdkCoreFragment {
 
             try {
 
-                String json = gson.toJson(oopResponse);
+                String json = gson.toJson(passedResponse);
                 String benefitJson = gson.toJson(responseBenefit);
                 tinydb.putString("oop_result", json);
                 tinydb.putString("benefits", benefitJson);
@@ -1278,10 +1279,9 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                         boolean permissionDenied = grantResults[i] == PackageManager.PERMISSION_DENIED;
                         boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permission);
 
-                        // The settings dialog is shown only when the camera was denied and a
-                        // rationale would still be shown. After "Don't ask again" that check
-                        // returns false, so no dialog appears.
-                        if (permissionDenied && shouldShowRequestPermissionRationale) {
+                        // The settings dialog is shown only when the camera was denied and no
+                        // rationale would be shown, as after "Don't ask again".
+                        if (permissionDenied && !shouldShowRequestPermissionRationale) {
 
                             if (Manifest.permission.CAMERA.equals(permission))
                                 shouldShowRequestPermissionRationaleForCamera = true;
