@@ -374,6 +374,11 @@ public class MyWalletFragment extends SdkCoreFragmentv2 {
                                 @Override
                                 public void onFailure(Call<PaymentDetails> call, Throwable t) {
                                     String date = (String) DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date());
+                                    hideProgress();
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+                                    DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                                 }
                             });
                         } else {
@@ -433,14 +438,17 @@ public class MyWalletFragment extends SdkCoreFragmentv2 {
             String walletDetails = tinydb.getString("wallet_details");
             Wallet credits = gson.fromJson(walletDetails, Wallet.class);
 
-            int credit = (int) Double.parseDouble(credits.getCredits());
-            if (credit>0){
-                walletCredit.setText(""+credit);
-                walletCurrency.setText(""+credits.getCurrency());
-                walletCredit.setTextColor(getActiveColor());
-            }else {
-                walletCredit.setText(""+credit);
-                walletCurrency.setText(""+credits.getCurrency());
+            // nothing is cached before the first successful load, which parses to null
+            if (credits != null) {
+                int credit = (int) Double.parseDouble(credits.getCredits());
+                if (credit>0){
+                    walletCredit.setText(""+credit);
+                    walletCurrency.setText(""+credits.getCurrency());
+                    walletCredit.setTextColor(getActiveColor());
+                }else {
+                    walletCredit.setText(""+credit);
+                    walletCurrency.setText(""+credits.getCurrency());
+                }
             }
 
             Gson gson1 = new Gson();
