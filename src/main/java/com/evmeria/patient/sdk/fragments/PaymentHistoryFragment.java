@@ -131,6 +131,22 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
     public String previousYearSub = "";
     public boolean isRefreshingSub = false;
 
+    private int resultIndexAt(int position) {
+        String prevYear = "";
+        int row = 0;
+        for (int i = 0; i < historyResultArrayList.size(); i++) {
+            String year = historyResultArrayList.get(i).getTransactions().get(0).getCreatedAt().substring(0, 4);
+            if (!year.equalsIgnoreCase(prevYear)) {
+                if (row == position) return -1;
+                row++;
+                prevYear = year;
+            }
+            if (row == position) return i;
+            row++;
+        }
+        return -1;
+    }
+
     private void initViews() {
         header = (LinearLayout) rootLayout.findViewById(R.id.header);
         tabPAYG = (TextView) rootLayout.findViewById(R.id.tabPAYG);
@@ -308,8 +324,10 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
         ItemClickSupport.addTo(paymentlist).setOnItemClickListener((recyclerView, position, v) -> {
             // The full row list is handed over before the detail fragment is created, so it can
             // page through the same results.
+            int index = resultIndexAt(position);
+            if (index < 0) return;
             PaymentPaginationFragment.addAppointmentList(historyResultArrayList);
-            replaceFragment(PaymentPaginationFragment.newInstance(position-1), true, true);
+            replaceFragment(PaymentPaginationFragment.newInstance(index), true, true);
         });
 
         paymentlistSub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -347,6 +365,32 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
                         getPaymentHistoryFromServer(currentPage);
                     } else {
                         pullRefreshLayout.setRefreshing(false);
+                        DialogUtil.showErrorDialog(getActivity(), env.appNetworkConnetionError);
+                    }
+                }
+            }
+        });
+
+        pullRefreshLayoutSub.setColor(getActiveColor());
+        pullRefreshLayoutSub.setRefreshStyle(0);
+        pullRefreshLayoutSub.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (getActivity() != null) {
+                    if (NetworkConnection.isOnline(getActivity())) {
+                        paymentObjectArrayListSub.clear();
+                        historyResultArrayListSub.clear();
+                        currentPageSub = 1;
+                        previousYearSub = "";
+                        if (paginateSub != null) {
+                            paginateSub.setEnabled(false);
+                        }
+                        if (paymentlistSub.getAdapter() != null) {
+                            ((ArrayAdapter) paymentlistSub.getAdapter()).notifyDataSetChanged();
+                        }
+                        getSubscriptionHistoryFromServer(currentPageSub, true);
+                    } else {
+                        pullRefreshLayoutSub.setRefreshing(false);
                         DialogUtil.showErrorDialog(getActivity(), env.appNetworkConnetionError);
                     }
                 }
@@ -416,6 +460,9 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
                 public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     pullRefreshLayout.setRefreshing(false);
+                    loading = false;
+                    tabPAYG.setEnabled(true);
+                    tabOOP.setEnabled(true);
                     DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                 }
 
@@ -490,6 +537,9 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
                 public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     pullRefreshLayoutSub.setRefreshing(false);
+                    loadingSub = false;
+                    tabPAYG.setEnabled(true);
+                    tabOOP.setEnabled(true);
                     DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                 }
 
@@ -809,6 +859,7 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
         // A null adapter here means a pull-to-refresh detached it. The adapter is reattached, and
         // pagination is rebuilt only when online and there is at least one row.
         if (paymentlist.getAdapter() == null) {
+            isRefreshing = false;
             paymentlist.setLayoutManager(new LinearLayoutManager(getContext()));
             paymentlist.setAdapter(adapter);
             if (adapter.getItemCount() == 0) {
@@ -846,9 +897,8 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
             adapter.notifyDataSetChanged();
         }
 
-        // Both tabs were disabled when the load started. They are re-enabled only here or by
-        // hasLoadedAllItems, so a failed request leaves them disabled until the paginator polls
-        // again.
+        // Both tabs were disabled when the load started. They are re-enabled here, by
+        // hasLoadedAllItems, or when a request fails with a network error.
         tabPAYG.setEnabled(true);
         tabOOP.setEnabled(true);
         // Clearing the flag lets isLoading report false, so the paginator may ask for the next
