@@ -45,8 +45,8 @@ public class ProfileUpdateCallback implements Callback<Object> {
             owner.replaceFragment(f, true, true);
         } else {
             // Only the first message under profile.neuron_id and profile.staff_id reaches the
-            // input fields. Other errors and unparsable bodies give no feedback beyond a printed
-            // stack trace.
+            // input fields. Other errors and unparsable bodies show the general error message.
+            boolean fieldErrorShown = false;
             if (response.errorBody() != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
@@ -55,16 +55,21 @@ public class ProfileUpdateCallback implements Callback<Object> {
                         if(obj.has("neuron_id")) {
                             JSONArray arr = obj.getJSONArray("neuron_id");
                             owner.tilNeuronId.setError(arr.getString(0));
+                            fieldErrorShown = true;
                         }
 
                         if(obj.has("staff_id")) {
                             JSONArray arr = obj.getJSONArray("staff_id");
                             owner.tilStaffId.setError(arr.getString(0));
+                            fieldErrorShown = true;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (!fieldErrorShown) {
+                DialogUtil.showErrorDialog(owner.getActivity(), owner.env.appGenericNetworkError);
             }
         }
     }
