@@ -106,6 +106,7 @@ public class QueueFragment extends SdkCoreFragment {
      * wraps to 0, so with 3 testimonials index 3 shows page 0.
      */
     private void setPage() {
+        if (fragments == null) return;
         if (this.page >= 0 && this.page <= (fragments.size() - 1)) {
             viewPager.setCurrentItem(page++);
         } else {
@@ -150,6 +151,7 @@ public class QueueFragment extends SdkCoreFragment {
         btnRequestCallback.setTypeface(font);
         btnQueueLeave.setTypeface(font);
 
+        btnQueueLeave.setText(env.appWaitingLeave);
         // A missing key or a non-string value skips the remaining lookups here.
         try {
             btnRequestCallback.setText(env.appWaitingView.get("callback_title").getAsString());
@@ -157,13 +159,12 @@ public class QueueFragment extends SdkCoreFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        btnQueueLeave.setText(env.appWaitingLeave);
         fragments = getTestimonialFragments();
 
         int size = getResources().getDimensionPixelSize(R.dimen.testimonial_loader_size);
         int margin = getResources().getDimensionPixelSize(R.dimen.testimonial_loader_h_margin);
         // Only the first dot starts opaque, to match the pager's initial page 0.
-        for (int i = 0; i < fragments.size(); i++) {
+        for (int i = 0; fragments != null && i < fragments.size(); i++) {
             ImageView iv = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.leftMargin = margin;
@@ -189,6 +190,7 @@ public class QueueFragment extends SdkCoreFragment {
                 public void onPageSelected(int i) {
                     page = i;
                     setPageIn();
+                    page = i + 1;
                 }
 
                 @Override
