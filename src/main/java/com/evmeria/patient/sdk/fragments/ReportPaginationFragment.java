@@ -101,12 +101,13 @@ public class ReportPaginationFragment extends SdkCoreFragment {
             for (int i = 0; i < appointmentObjectArrayList.size(); i++) {
                 if (appointmentObjectArrayList.get(i).getYear() != null) {
                     appointmentObjectArrayList.remove(i);
+                    i--;
                 }
             }
             Log.i("repostpaginationapap", "position " + reportID);
 
 
-            if (adapter != null) {
+            if (adapter != null && viewPager.getAdapter() == adapter) {
                 adapter.notifyDataSetChanged();
             } else {
                 // The adapter gets a copy, but the listeners below index the static list, so both
