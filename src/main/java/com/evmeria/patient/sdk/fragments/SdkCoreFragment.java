@@ -381,9 +381,10 @@ public class SdkCoreFragment extends Fragment{
     //HISTORY
     @SuppressLint("StaticFieldLeak")
     public void downloadPdf(final String url) {
-        // The permission check comes first. Without the grant, the url is kept for
+        // The permission check comes first, and only before KITKAT, since the app folder needs no
+        // permission from then on. Without the grant, the url is kept for
         // onRequestPermissionsResult and nothing is downloaded yet.
-        if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             this.url = url;
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(permissions, 1338);
@@ -420,18 +421,19 @@ public class SdkCoreFragment extends Fragment{
                 }
             } else {
                 openPdf(file);
+                return;
             }
 
-            // The file is downloaded again even when a cached copy was just opened
+            // Only a new or empty file is downloaded
             asyncTask = new AsyncTask() {
 
                 @Override
                 public Object doInBackground(Object[] params) {
                     Logger.i(DrReportFragment.class.getName(), url);
                     int result = DownloadManager.downloadFile(url, file.getAbsoluteFile());
-                    // After a 404 the file is deleted, so openPdf shows the no-PDF message. Other
-                    // result codes leave the file as it is.
-                    if (result == 404)
+                    // After a 404, or when nothing was written, the file is deleted, so openPdf
+                    // shows the no-PDF message. Other result codes leave a non-empty file as it is.
+                    if (result == 404 || file.length() == 0)
                         file.delete();
                     return null;
                 }
@@ -440,8 +442,7 @@ public class SdkCoreFragment extends Fragment{
                 public void onPostExecute(Object o) {
                     super.onPostExecute(o);
                     hideProgress();
-                    // Runs on the main thread after the download. A cached copy opened earlier is
-                    // opened a second time here.
+                    // Runs on the main thread after the download.
                     openPdf(file);
                 }
 
