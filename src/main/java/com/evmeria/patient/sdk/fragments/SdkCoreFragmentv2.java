@@ -417,9 +417,9 @@ public abstract class SdkCoreFragmentv2 extends Fragment implements SDKInterface
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 1338 must match the request code passed to requestPermissions in downloadPdf. Only the
-        // first result is checked, which is READ_EXTERNAL_STORAGE in the array built there.
+        // second result is checked, which is WRITE_EXTERNAL_STORAGE in the array built there.
         if (requestCode == 1338) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 downloadPdf(this.url);
             }
         }
@@ -452,6 +452,7 @@ public abstract class SdkCoreFragmentv2 extends Fragment implements SDKInterface
             // one is treated as a failed download and is recreated below.
             if (file.exists() && file.length() != 0) {
                 openPdf(file);
+                return;
             } else {
                 if (file.exists())
                     file.delete();
