@@ -149,7 +149,8 @@ public class SelectCountryFragment extends SdkCoreFragment implements OnCountryS
                 // them so only filtered results show. The selected row is touched only when a
                 // country was preselected.
                 if (s.isEmpty()) {
-                    llCurrentCountry.setVisibility(View.VISIBLE);
+                    if (llCurrentCountry.hasOnClickListeners())
+                        llCurrentCountry.setVisibility(View.VISIBLE);
                     if (selectedCountry != null)
                         llSelectedCountry.setVisibility(View.VISIBLE);
                 } else {
