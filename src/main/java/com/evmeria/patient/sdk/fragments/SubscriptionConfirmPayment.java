@@ -697,7 +697,7 @@ public class SubscriptionConfirmPayment extends SdkCoreFragment implements Compo
 
                 // Only the first result decides. Flag 1 is POP_BACK_STACK_INCLUSIVE, so the
                 // MySubscriptionFragment entry itself is popped before the camera check is shown.
-                boolean permission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean permission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (permission) {
                     getActivity().getSupportFragmentManager().popBackStack(MySubscriptionFragment.class.getSimpleName(), 1);
                     replaceFragment(new CameraCheckFragment(), false, true);
