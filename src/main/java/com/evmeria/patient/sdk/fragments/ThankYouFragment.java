@@ -96,7 +96,8 @@ public class ThankYouFragment extends SdkCoreFragment {
         finishbut.setOnClickListener(view -> {
             if (cManager == null)
                     tinydb.putBoolean("thankyou", true);
-            cManager.finishCall();
+            else
+                cManager.finishCall();
         });
         // set up colors
         finishbut.setBackgroundColor(Color.parseColor(env.colors.getActiveTitleLight()));
@@ -151,7 +152,7 @@ public class ThankYouFragment extends SdkCoreFragment {
             Spannable wordtoSpan = new SpannableString(text);
             ColorStateList colors =
                     new ColorStateList(new int[][]{new int[0]},
-                            new int[]{R.color.colorPrimary});
+                            new int[]{textView.getResources().getColor(R.color.colorPrimary)});
             wordtoSpan.setSpan(new TextAppearanceSpan(null, Typeface.BOLD_ITALIC, -1, colors, null), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(wordtoSpan);
         }
