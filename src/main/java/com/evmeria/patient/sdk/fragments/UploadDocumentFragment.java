@@ -641,6 +641,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
                                 viewPager.setCurrentItem(1, true);
                             } else {
                                 viewPager.setCurrentItem(0, true);
+                                isFront = true;
                                 llUploadDocumentPage.getChildAt(0).setBackgroundResource(R.drawable.green_circle_page_selected);
                                 llUploadDocumentPage.getChildAt(1).setBackgroundResource(R.drawable.green_circle_page_unselected);
                             }
@@ -952,6 +953,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
     @Override
     public void onFailure(Call<UploadDocumentResponse> call, Throwable t) {
         hideProgress();
+        DialogUtil.showErrorDialog(getActivity(), env.appNetworkConnetionError);
     }
 
     private void deleteDocument(boolean missingId) {
@@ -967,6 +969,8 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
                 } else {
                     if (response.isSuccessful()) {
                         createDocument();
+                    } else {
+                        DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                     }
                 }
             }
@@ -974,6 +978,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgress();
+                DialogUtil.showErrorDialog(getActivity(), env.appNetworkConnetionError);
             }
         });
     }
@@ -1146,6 +1151,21 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
                 e.printStackTrace();
             }
             isFromSelectCountryScreen = false;
+        }
+        // Restarts the live preview if it was showing when the fragment paused and is not open
+        // already (a camera grant opens it before this resume).
+        if (flCameraSourcePreview != null && flCameraSourcePreview.getVisibility() == View.VISIBLE && viewPager.getVisibility() != View.VISIBLE
+                && cameraSource != null && cameraSource.camera == null
+                && PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startCameraSource();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (cameraSourcePreview != null) {
+            cameraSourcePreview.release();
         }
     }
 
