@@ -57,6 +57,7 @@ public class WhoIsPatientFragment extends SdkCoreFragmentv2 implements CompoundB
      */
     public boolean isSelected = false;
     public String patient = "";
+    private int anonChildId = View.NO_ID;
     public CreateConsultResponse consultRequest;
     public static int position;
     public static final String PARAM_STATUS = "param_status";
@@ -204,6 +205,7 @@ public class WhoIsPatientFragment extends SdkCoreFragmentv2 implements CompoundB
                             // Anonymous users may not pick a child. The selection is undone, a
                             // popup is shown, and a flag is stored for onResume.
                             isSelected = false;
+                            anonChildId = buttonView.getId();
                             anonymousPopup();
                             buttonView.setChecked(false);
                             tinydb.putBoolean("anon_user_child_selected", true);
@@ -228,11 +230,14 @@ public class WhoIsPatientFragment extends SdkCoreFragmentv2 implements CompoundB
         setBack(true);
         hideBottomBar();
         hideBrandingView();
-        // The flag is cleared before the radio is re-checked, so the restore happens once. Index 1
-        // is the second view in the group.
+        // The flag is cleared before the radio is re-checked, so the restore happens once. The
+        // radio re-checked is the child that was chosen.
         if (tinydb.getBoolean("anon_user_child_selected")) {
             tinydb.putBoolean("anon_user_child_selected", false);
-            ((AppCompatRadioButton) patientGroup.getChildAt(1)).setChecked(true);
+            View chosenChild = patientGroup.findViewById(anonChildId);
+            if (chosenChild instanceof AppCompatRadioButton) {
+                ((AppCompatRadioButton) chosenChild).setChecked(true);
+            }
         }
     }
 
