@@ -55,7 +55,10 @@ public class LabReportsFragment extends SdkCoreFragment {
             patientName = patientName + consult.getPatient().getFirstName();
         }
         try {
-            patientName = patientName + env.labReportScreen.getViewNameSuffix();
+            String suffix = env.labReportScreen.getViewNameSuffix();
+            if (suffix != null) {
+                patientName = patientName + suffix;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
