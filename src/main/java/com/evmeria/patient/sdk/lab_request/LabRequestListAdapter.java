@@ -55,6 +55,7 @@ public class LabRequestListAdapter extends BaseAdapter
     public void clear()
     {
         list.clear();
+        mSeparatorsSet.clear();
     }
 
     public int getItemViewType(int position)
@@ -168,12 +169,15 @@ public class LabRequestListAdapter extends BaseAdapter
                 if(list.get(position).isHighlight()) {
 
                     holder.drreport.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.red_square, 0);
+                } else {
+                    holder.drreport.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
 
                 holder.drname.setTextColor(((SdkMainActivity) context).getTextColor());
                 holder.datetext.setTextColor(((SdkMainActivity) context).getTextColor());
                 holder.datenumber.setTextColor(((SdkMainActivity) context).getActiveColor());
-                holder.drreport.setTextColor(((SdkMainActivity) context).getActiveColor());
+                if(list.get(position).isHasDoctorReport())
+                    holder.drreport.setTextColor(((SdkMainActivity) context).getActiveColor());
                 break;
 
             case TYPE_SEPARATOR:
