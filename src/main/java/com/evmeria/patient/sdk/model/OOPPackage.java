@@ -3,13 +3,14 @@ package com.evmeria.patient.sdk.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Carries the same keys as OOPResult except "renews_at". Unlike OOPResult, this class does not
- * implement Serializable.
+ * Carries the same keys as OOPResult except "renews_at". Like OOPResult, this class
+ * implements Serializable.
  */
-public class OOPPackage {
+public class OOPPackage implements Serializable {
     @SerializedName("additional_information")
     @Expose
     public String additionalInformation;
