@@ -21,7 +21,7 @@ public class DateUtils {
 
     /**
      * month is zero-based, because it goes straight into Calendar.set (0 is January). One year is
-     * taken off when today's day of year is still before the birthday's. For example, born 10
+     * taken off when today's month and day are still before the birthday's. For example, born 10
      * March and today 9 March gives the year difference minus 1.
      */
     public static String getAge(int year, int month, int day){
@@ -33,7 +33,8 @@ public class DateUtils {
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
 
