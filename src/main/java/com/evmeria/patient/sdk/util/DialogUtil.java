@@ -149,9 +149,14 @@ public class DialogUtil {
         // Error dialogs close only through the button, not by touching outside.
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        if(listener != null) {
-            dialog.setOnDismissListener(listener);
-        }
+        dialog.setOnDismissListener(d -> {
+            if (networkErrorDialog == d) {
+                networkErrorDialog = null;
+            }
+            if(listener != null) {
+                listener.onDismiss(d);
+            }
+        });
         dialog.show();
         return dialog;
     }
@@ -180,9 +185,14 @@ public class DialogUtil {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        if(listener != null) {
-            dialog.setOnDismissListener(listener);
-        }
+        dialog.setOnDismissListener(d -> {
+            if (networkErrorDialog == d) {
+                networkErrorDialog = null;
+            }
+            if(listener != null) {
+                listener.onDismiss(d);
+            }
+        });
         dialog.show();
         return dialog;
     }
