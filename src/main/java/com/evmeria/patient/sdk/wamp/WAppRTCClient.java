@@ -233,7 +233,7 @@ public class WAppRTCClient {
 							},
 							error -> {
 								Log.i(TAG, "health check " + error);
-								if(error != null && error.equals("jawampa.error.client_closed")){
+								if(error != null && "jawampa.error.client_closed".equals(error.getMessage())){
 									reinit();
 								}
 
@@ -386,7 +386,7 @@ public class WAppRTCClient {
 										if(callManager != null)
 											callManager.dumpLogs();
 
-										if(callManager.getQueueState()
+										if(callManager != null && callManager.getQueueState()
 												.equals("AWAITING_IN_QUEUE")){
 											dispose();
 											try{
@@ -851,7 +851,7 @@ public class WAppRTCClient {
 											// ANSWER. Otherwise it is a remote OFFER to answer;
 											// isFallback picks the channel, and the queue
 											// timestamp is reset to 0.
-											if(callManager.isCallback() && callManager != null  && sdp != null){
+											if(callManager != null && callManager.isCallback() && sdp != null){
 												SessionDescription description = new
 														SessionDescription(SessionDescription.Type
 														.ANSWER, sdp);
