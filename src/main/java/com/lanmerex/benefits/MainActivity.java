@@ -174,6 +174,7 @@ public class MainActivity extends FlutterActivity
                                     hahConnect = new HAHConnect(this, configuration, userInfo, deepLinkingData, new EventForwarder(eventChannel));
 
                                     hahConnect.startSDKHome();
+                                    result.success(null);
                                 }
                                 catch (Exception e)
                                 {
