@@ -678,7 +678,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
      * download pdf from URL and open it
      */
     public void downloadPdf(final String pdfUrl) {
-        if (ContextCompat.checkSelfPermission(SdkMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // The app folder needs no permission from KITKAT on.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && ContextCompat.checkSelfPermission(SdkMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -727,9 +728,9 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                 public Object doInBackground(Object[] params) {
                     Logger.i(DrReportFragment.class.getName(), pdfUrl);
                     int responseCode = DownloadManager.downloadFile(pdfUrl, file.getAbsoluteFile());
-                    // A 404 deletes the file, so openPdf then shows the no-PDF message. Any other
-                    // code keeps whatever was written.
-                    if (responseCode == 404) {
+                    // A 404, or a download that wrote nothing, deletes the file, so openPdf then
+                    // shows the no-PDF message. Any other code keeps whatever was written.
+                    if (responseCode == 404 || file.length() == 0) {
                         file.delete();
                     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -903,9 +904,10 @@ public class DrReportFragment extends SdkCoreFragment
 
     @Override
     public void downloadPdf(String folder){
-        // Only WRITE_EXTERNAL_STORAGE is checked, but both read and write are requested. The
-        // method returns at once and resumes from onRequestPermissionsResult.
-        if (PermissionHelper.checkSelfPermission(getActivity(),
+        // Only before KITKAT, since the app folder needs no permission from then on. Only
+        // WRITE_EXTERNAL_STORAGE is checked, but both read and write are requested. The method
+        // returns at once and resumes from onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && PermissionHelper.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
@@ -935,8 +937,7 @@ public class DrReportFragment extends SdkCoreFragment
         File f = new File(getContext().getExternalFilesDir(null) + File.separator + path);
         Logger.i(DrReportFragment.class.getName(),getContext().getExternalFilesDir(null) + File.separator + path);
         // A missing or zero-length file is recreated empty so the downloader has a target. A
-        // non-empty file is opened at once, and the download below still runs and opens it again
-        // when it finishes.
+        // non-empty file is opened at once and not downloaded again.
         if (!f.exists()
                 || f.length() == 0) {
             try {
@@ -956,15 +957,17 @@ public class DrReportFragment extends SdkCoreFragment
             }
         }else{
             openPdf(f);
+            return;
         }
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
                 Logger.i(DrReportFragment.class.getName(),url);
                 int response = DownloadManager.downloadFile(url, f.getAbsoluteFile());
-                // A 404 removes the placeholder file, so openPdf finds no file and shows the
-                // no-PDF message instead of opening an empty document.
-                if(response == 404)
+                // A 404, or a download that wrote nothing, removes the placeholder file, so
+                // openPdf finds no file and shows the no-PDF message instead of opening an empty
+                // document.
+                if(response == 404 || f.length() == 0)
                     f.delete();
                 return null;
             }

@@ -472,9 +472,10 @@ public abstract class SdkCoreFragmentv2 extends Fragment implements SDKInterface
                 protected Object doInBackground(Object[] objects) {
                     Logger.i(DrReportFragment.class.getName(), url);
                     int code = DownloadManager.downloadFile(url, finalFile.getAbsoluteFile());
-                    // On HTTP 404 the empty file is removed, so openPdf finds no file and shows
-                    // the no-PDF message. Other failure codes leave the file in place.
-                    if (code == HttpURLConnection.HTTP_NOT_FOUND) {
+                    // On HTTP 404, or when nothing was written, the empty file is removed, so
+                    // openPdf finds no file and shows the no-PDF message. Other failure codes
+                    // leave a non-empty file in place.
+                    if (code == HttpURLConnection.HTTP_NOT_FOUND || finalFile.length() == 0) {
                         finalFile.delete();
                     }
                     return null;
