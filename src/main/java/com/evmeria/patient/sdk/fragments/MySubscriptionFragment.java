@@ -654,12 +654,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                                 JSONObject reader = new JSONObject(response.errorBody().string());
                                 errorMessage = reader.getString("detail");
                             }
-                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
                         }
+                        DialogUtil.showErrorDialog(getActivity(), errorMessage);
                     }
 
                     hideProgress();
@@ -813,12 +813,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                                 JSONObject reader = new JSONObject(response.errorBody().string());
                                 errorMessage = reader.getString("detail");
                             }
-                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
                         }
+                        DialogUtil.showErrorDialog(getActivity(), errorMessage);
                     }
                 }
 
@@ -887,12 +887,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                                     }
                                 }
                             }
-                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
                         }
+                        DialogUtil.showErrorDialog(getActivity(), errorMessage);
                     }
                 }
             }
@@ -943,12 +943,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                                     JSONObject reader = new JSONObject(response.errorBody().string());
                                     errorMessage = reader.getString("detail");
                                 }
-                                DialogUtil.showErrorDialog(getActivity(), errorMessage);
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
                             }
+                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         }
                     }
                 }
@@ -1022,12 +1022,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                                     JSONObject reader = new JSONObject(response.errorBody().string());
                                     errorMessage = reader.getString("detail");
                                 }
-                                DialogUtil.showErrorDialog(getActivity(), errorMessage);
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
                             }
+                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         }
                     }
 
@@ -1087,12 +1087,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
                                     JSONObject reader = new JSONObject(response.errorBody().string());
                                     errorMessage = reader.getString("detail");
                                 }
-                                DialogUtil.showErrorDialog(getActivity(), errorMessage);
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             } catch (Exception ioe) {
                                 ioe.printStackTrace();
                             }
+                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         }
                     }
                 }
@@ -1192,12 +1192,12 @@ public class MySubscriptionFragment extends SdkCoreFragment {
 
                                     }
                                 }
-                                DialogUtil.showErrorDialog(getActivity(), errorMessage);
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             } catch (IOException ioe) {
                                 ioe.printStackTrace();
                             }
+                            DialogUtil.showErrorDialog(getActivity(), errorMessage);
                         }
                     }
                 }
