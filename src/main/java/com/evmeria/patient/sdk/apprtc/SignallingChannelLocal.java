@@ -74,6 +74,7 @@ public class SignallingChannelLocal extends SignallingChannel {
         }
         Log.d(SignallingChannelLocal.class.getName(), "Closing peer connection done.");
         events.onPeerConnectionClosed();
+        executor.shutdown();
     }
 
     @Override
@@ -111,6 +112,8 @@ public class SignallingChannelLocal extends SignallingChannel {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        if(peerConnection==null)
+                            return;
                         Log.d(getClass().getName(), "remoteOfferReceived: Offer is set");
                         drainCandidates();
                     }
@@ -129,6 +132,8 @@ public class SignallingChannelLocal extends SignallingChannel {
             @Override
             public void run() {
                 Log.d(getClass().getName(), "remoteOfferReceived: Setting Remote SDP");
+                if(peerConnection==null)
+                    return;
                 peerConnection.setRemoteDescription(remoteSDPObserver,remoteOffer);
             }
         });
