@@ -1230,15 +1230,15 @@ public class DrReportFragment extends SdkCoreFragment
                         try {
                             String date = consults.getResults().get(i).getCreatedAt();
 
-                            // Same split as in populateView: the date parts are read from fixed
-                            // positions of the raw string and the time is converted to the local
-                            // zone. Any failure leaves the time view untouched.
-                            String mm = date.substring(5, 7);
+                            // Same split as in populateView: the date parts and the time are read
+                            // from the string converted to the local zone. Any failure leaves the
+                            // time view untouched.
+                            String utcDate = getDate(date);
+                            String mm = utcDate.substring(0, 2);
                             int mmint = Integer.parseInt(mm);
                             String month = months[mmint - 1];
-                            String dd = date.substring(8, 10);
-                            String yy = date.substring(0, 4);
-                            String utcDate = getDate(date);
+                            String dd = utcDate.substring(3, 5);
+                            String yy = utcDate.substring(6, 10);
                             int begin = utcDate.indexOf(" ");
                             utcDate = utcDate.substring(begin + 1);
                             time.setText(env.appMyHistoryDetailsConsultedAt + utcDate + " on " + month + " " + dd + ", " + yy);
@@ -1520,17 +1520,16 @@ public class DrReportFragment extends SdkCoreFragment
             try {
                 String date = consultResponse.getCreatedAt();
 
-                String mm = date.substring(5, 7);
+                // The day, month and year and the clock time all come from getDate, which converts
+                // the UTC string to the device zone ("MM-dd-yyyy h:mm a"). The text after its
+                // first space is the time, e.g. "3:05 PM"; if getDate falls back to its
+                // placeholder, month "00" throws and the time view is left as it was.
+                String utcDate = getDate(date);
+                String mm = utcDate.substring(0, 2);
                 int mmint = Integer.parseInt(mm);
                 String month = months[mmint - 1];
-                String dd = date.substring(8, 10);
-                String yy = date.substring(0, 4);
-                // The day, month and year come straight from the first ten characters of the raw
-                // UTC string, but the clock time comes from getDate, which converts it to the
-                // device zone. Near midnight the two halves can name different days. The text
-                // after getDate's first space is the time, e.g. "3:05 PM"; if getDate falls back
-                // to its placeholder, the time shown is "00:00".
-                String utcDate = getDate(date);
+                String dd = utcDate.substring(3, 5);
+                String yy = utcDate.substring(6, 10);
                 int begin = utcDate.indexOf(" ");
                 utcDate = utcDate.substring(begin + 1);
                 time.setText(env.appMyHistoryDetailsConsultedAt + utcDate + " on " + month + " " + dd + ", " + yy);
