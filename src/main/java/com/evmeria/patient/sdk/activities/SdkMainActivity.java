@@ -648,9 +648,11 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                             if (null != response && null != response.errorBody()) {
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 msg = jsonObject.getString("detail");
-                                // Any non-success response carrying an error body finishes this
+                                // An unauthorised response carrying an error body finishes this
                                 // activity through logout, after reading "detail".
-                                logout();
+                                if (response.code() == 401) {
+                                    logout();
+                                }
                             }
                             DialogUtil.showErrorDialog(SdkMainActivity.this, msg);
                         } catch (JSONException e) {

@@ -141,7 +141,7 @@ public class HomeFragment extends SdkCoreFragmentv2{
                             btnSeeDoctor.setEnabled(true);
                             try {
                                 String errString = "";
-                                // Any unsuccessful response with an error body logs the user out
+                                // An unauthorised response with an error body logs the user out
                                 // before the "detail" message is shown. errorBody().string()
                                 // consumes the body, so it can be read only once. If the body is
                                 // not JSON or has no "detail", the exception is caught and no
@@ -149,7 +149,9 @@ public class HomeFragment extends SdkCoreFragmentv2{
                                 if (response != null && response.errorBody() != null) {
                                     errString = (new JSONObject(response.errorBody()
                                             .string())).getString("detail");
-                                    logout();
+                                    if (response.code() == 401) {
+                                        logout();
+                                    }
                                 }
                                 DialogUtil.showErrorDialog(getActivity(), errString);
                             } catch (JSONException e) {
