@@ -1184,7 +1184,7 @@ public class DrReportFragment extends SdkCoreFragment
             // the consult id as text. The rendering below mirrors populateView.
             Consults consults = gson.fromJson(tinydb.getString("consult_history"), Consults.class);
 
-            if (consults.getResults() != null) {
+            if (consults != null && consults.getResults() != null) {
                 hideProgress();
                 for (int i = 0; i < consults.getResults().size(); i++) {
 
@@ -1210,7 +1210,7 @@ public class DrReportFragment extends SdkCoreFragment
                         Doctor dr = consults.getResults().get(i).getDoctor();
                         // The avatar is only loaded when the field is not a plain String. It is
                         // round-tripped through Gson into Avatar to reach the original-size URL.
-                        if (dr != null && !(dr.getAvatar() instanceof String)) {
+                        if (dr != null && dr.getAvatar() != null && !(dr.getAvatar() instanceof String)) {
                             String avaterStr = gson.toJson(dr.getAvatar());
                             Avatar avatar = gson.fromJson(avaterStr, Avatar.class);
                             String avaterUrl = avatar.getOriginal();
@@ -1503,7 +1503,7 @@ public class DrReportFragment extends SdkCoreFragment
                 reference.setText(consultResponse.getReference());
 
             Doctor dr = consultResponse.getDoctor();
-            if (dr != null && !(dr.getAvatar() instanceof String)) {
+            if (dr != null && dr.getAvatar() != null && !(dr.getAvatar() instanceof String)) {
                 String avaterStr = gson.toJson(dr.getAvatar());
                 Avatar avatar = gson.fromJson(avaterStr, Avatar.class);
                 String avaterUrl = avatar.getOriginal();
