@@ -455,7 +455,7 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
                         String permission = permissions[i];
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             boolean showRationale = shouldShowRequestPermissionRationale(permission);
-                            if (showRationale) {
+                            if (!showRationale) {
                                 if (Manifest.permission.CAMERA.equals(permission)) {
                                     gotnever = true;
                                 }
@@ -480,7 +480,7 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
                         String permission = permissions[i];
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             boolean showRationale = shouldShowRequestPermissionRationale(permission);
-                            if (showRationale) {
+                            if (!showRationale) {
                                 if (Manifest.permission.CAMERA.equals(permission)) {
                                     gotnever = true;
                                 }

@@ -707,9 +707,9 @@ public class SubscriptionConfirmPayment extends SdkCoreFragment implements Compo
                     for (int i = 0; i < permissions.length; i++) {
                         String perStr = permissions[i];
                         // The settings dialog appears only when camera was denied and the system
-                        // still allows a rationale for it. In every other denied case nothing is
-                        // shown.
-                        if (grantResults[i] == PackageManager.PERMISSION_DENIED && shouldShowRequestPermissionRationale(perStr)) {
+                        // no longer allows a rationale for it, as after "Don't ask again". In
+                        // every other denied case nothing is shown.
+                        if (grantResults[i] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(perStr)) {
                             if (Manifest.permission.CAMERA.equals(perStr)) showRationale = true;
                         }
                     }
