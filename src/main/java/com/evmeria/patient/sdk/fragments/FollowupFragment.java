@@ -198,12 +198,13 @@ public class FollowupFragment extends SdkCoreFragmentv2
                             if ((response.errorBody() != null)) {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 // If the body has no "detail" string, getString throws
-                                // JSONException and no dialog is shown.
+                                // JSONException and the general error is shown.
                                 errMsg = jObjError.getString("detail");
                             }
                             DialogUtil.showErrorDialog(getActivity(), errMsg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.showErrorDialog(getActivity(), env.appGenericNetworkError);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
