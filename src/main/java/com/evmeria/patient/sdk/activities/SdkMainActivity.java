@@ -1123,7 +1123,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                         // Users with children pick a person first; others go straight to adding
                         // documents.
                         if (getUser_2() != null) {
-                            if (getUser_2().getChildren().size() > 0)
+                            if (getUser_2().getChildren() != null && getUser_2().getChildren().size() > 0)
                                 fragment = new SelectPersonFragment();
                             else
                                 fragment = new AddDocumentsFragment();
