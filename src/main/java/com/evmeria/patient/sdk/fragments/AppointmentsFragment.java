@@ -235,8 +235,12 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
         // History Item click
         ItemClickSupport.addTo(appointmentlist).setOnItemClickListener((recyclerView, position, v) -> {
             // appList is filled in the same order as the adapter, year headers included, so the
-            // clicked position points at the matching entry in appList.
-            ReportPaginationFragment.addAppointmentList(appList, String.valueOf(position - 1));
+            // report's index is the clicked position less the headers above it. A header opens
+            // nothing.
+            if (appList.get(position).getYear() != null) return;
+            int index = position;
+            for (int i = 0; i < position; i++) if (appList.get(i).getYear() != null) index--;
+            ReportPaginationFragment.addAppointmentList(appList, String.valueOf(index));
                 replaceFragment(ReportPaginationFragment.newInstance(position, appList.size()), true, true);
             Log.i("repostpaginationapap", "size " + appList.size());
         });
