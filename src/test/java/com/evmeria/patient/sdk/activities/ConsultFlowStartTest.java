@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evmeria.patient.sdk.R;
 import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.adapters.AppointmentAdapter;
 import com.evmeria.patient.sdk.fragments.AppointmentsFragment;
 import com.evmeria.patient.sdk.fragments.CameraCheckFragment;
 import com.evmeria.patient.sdk.fragments.ConfirmPaymentRevisedFragment;
@@ -38,6 +39,7 @@ import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.EnvUtil;
 import com.evmeria.patient.sdk.util.TinyDB;
 
+import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -286,33 +288,39 @@ public class ConsultFlowStartTest extends SdkTestBase {
     @Test
     public void backFromTheFlowOpensHomeWhoseHistoryOpensAReport() throws Exception {
         signIn("flow-home@employer.example");
-        long[] first = {0};
+        long[] ids = new long[11];
         for (int i = 0; i < 11; i++) {
-            long id = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
+            ids[i] = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
                     "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
-            server.completeConsult(id, false, false);
-            if (i == 0) first[0] = id;
+            server.completeConsult(ids[i], false, false);
+        }
+        // The two oldest consults are a year older than the rest.
+        for (int i = 0; i < 2; i++) {
+            JsonObject older = server.consults.get(ids[i]);
+            String created = older.get("created_at").getAsString();
+            older.addProperty("created_at", (Integer.parseInt(created.substring(0, 4)) - 1) + created.substring(4));
         }
         SdkMainActivity a = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
         symptoms(a);
         a.onBackPressed();
         waitFor(() -> current(a) instanceof HomeFragment && current(a).isResumed() && RestClient.CLIENT.dispatcher().runningCallsCount() == 0);
         ((HomeFragment) current(a)).btnSeeHistory.performClick();
-        // A year header and the first page's 10 consults; scrolled to its end, the list loads the 11th from page 2.
+        // The first page's 10 consults under two year headers; scrolled to its end, the list loads the 11th from page 2.
         waitFor(() -> current(a) instanceof AppointmentsFragment && ((AppointmentsFragment) current(a)).paginate != null);
         AppointmentsFragment history = (AppointmentsFragment) current(a);
-        assertEquals(11, history.adapter.getItemCount());
-        history.appointmentlist.scrollToPosition(10);
-        waitFor(() -> history.adapter.getItemCount() == 12);
-        // The oldest consult, the row from page 2, opens on the pager's report page and is marked read.
+        assertEquals(12, history.adapter.getItemCount());
+        history.appointmentlist.scrollToPosition(11);
+        waitFor(() -> history.adapter.getItemCount() == 13);
+        // The second oldest, a consult row below the second header, opens on the pager's report page and is marked read.
         history.appointmentlist.scrollToPosition(11);
         waitFor(() -> history.appointmentlist.findViewHolderForAdapterPosition(11) != null);
+        assertTrue(history.appointmentlist.findViewHolderForAdapterPosition(11) instanceof AppointmentAdapter.ViewHolder);
         history.appointmentlist.findViewHolderForAdapterPosition(11).itemView.performClick();
-        waitFor(() -> current(a) instanceof ReportPaginationFragment && server.consults.get(first[0]).get("read").getAsBoolean());
+        waitFor(() -> current(a) instanceof ReportPaginationFragment && server.consults.get(ids[1]).get("read").getAsBoolean());
         ReportPaginationFragment pager = (ReportPaginationFragment) current(a);
         DrReportFragment report = (DrReportFragment) pager.adapter.instantiateItem(pager.viewPager, pager.viewPager.getCurrentItem());
         waitFor(() -> report.consultResponse != null);
-        assertEquals(first[0], (long) report.consultResponse.getId());
+        assertEquals(ids[1], (long) report.consultResponse.getId());
 
         a.onBackPressed();
         a.onBackPressed();
