@@ -25,6 +25,7 @@ import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.TinyDB;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -95,6 +97,13 @@ public class AccountMenuTest extends SdkTestBase {
         server.accounts.get("history@example.com").card = card();
         for (int i = 0; i < 11; i++)
             assertTrue(RestClient.getInstance().postConsultant(json("{\"pre_data\":{\"is_patient_self_or_child\":\"self\"},\"use_wallet\":false}")).execute().isSuccessful());
+        // All but the newest payment are a year older, so the list shows a second year header.
+        List<JsonObject> payments = server.accounts.get("history@example.com").payments;
+        for (JsonObject payment : payments.subList(1, payments.size()))
+            for (JsonElement t : payment.getAsJsonArray("transactions")) {
+                String created = t.getAsJsonObject().get("created_at").getAsString();
+                t.getAsJsonObject().addProperty("created_at", (Integer.parseInt(created.substring(0, 4)) - 1) + created.substring(4));
+            }
         SdkMainActivity activity = openMenu("history@example.com");
         tap(activity, "payment_details");
         waitFor(() -> shown(activity) instanceof PaymentHistoryFragment && ((PaymentHistoryFragment) shown(activity)).historyResultArrayList.size() == 10);
@@ -116,13 +125,15 @@ public class AccountMenuTest extends SdkTestBase {
         pull(history.pullRefreshLayout);
         waitFor(() -> history.historyResultArrayList.size() == 10);
 
+        // The first row under the second year's header opens that payment, its amounts shown with their cents.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        history.paymentlist.findViewHolderForAdapterPosition(1).itemView.performClick();
+        history.paymentlist.findViewHolderForAdapterPosition(3).itemView.performClick();
         waitFor(() -> shown(activity) instanceof PaymentPaginationFragment);
         PaymentPaginationFragment pager = (PaymentPaginationFragment) shown(activity);
         waitFor(() -> pager.getChildFragmentManager().getFragments().size() > 0);
-        MyPaymentsFragment detail = (MyPaymentsFragment) pager.getChildFragmentManager().getFragments().get(0);
-        assertEquals(server.accounts.get("history@example.com").payments.get(0).get("reference").getAsString(), detail.reference.getText().toString());
+        MyPaymentsFragment detail = (MyPaymentsFragment) pager.viewPager.getAdapter().instantiateItem(pager.viewPager, pager.viewPager.getCurrentItem());
+        assertEquals(payments.get(1).get("reference").getAsString(), detail.reference.getText().toString());
+        assertEquals(payments.get(1).getAsJsonArray("transactions").get(0).getAsJsonObject().get("total_amount").getAsString(), detail.totalFee.getText().toString());
     }
 
     @Test
