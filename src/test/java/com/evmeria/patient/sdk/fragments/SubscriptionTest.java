@@ -1,6 +1,7 @@
 package com.evmeria.patient.sdk.fragments;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -11,11 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.evmeria.patient.sdk.R;
 import com.evmeria.patient.sdk.SdkTestBase;
+import com.evmeria.patient.sdk.activities.EnterPaymentActivity;
 import com.evmeria.patient.sdk.activities.SdkMainActivity;
 import com.evmeria.patient.sdk.custom_views.PackagesLayout;
+import com.evmeria.patient.sdk.model.OOPResponse;
 import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.TinyDB;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -93,6 +97,20 @@ public class SubscriptionTest extends SdkTestBase {
         StandInServer.Account a = server.accounts.get("sub-card@example.com");
         assertEquals(50, a.credits, 0);
         assertEquals("990.00", a.subscriptionPayments.get(0).get("amount").getAsString());
+    }
+
+    @Test
+    public void packagePickedWithNoSavedCardGoesToTheCardScreen() throws Exception {
+        MySubscriptionFragment plans = openPlans("sub-nocard@example.com");
+        TinyDB.getInstance().putString("card_details", "");
+        plans.rbIndividual.setChecked(true);
+        for (int i = 0; i < plans.cardLayout.getChildCount(); i++) {
+            PackagesLayout p = (PackagesLayout) plans.cardLayout.getChildAt(i);
+            if (p.tvPlanTitle.getText().toString().equals("Individual yearly")) p.btnSelectAndPay.performClick();
+        }
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(EnterPaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Individual yearly", new Gson().fromJson(TinyDB.getInstance().getString("oop_result"), OOPResponse.class).getName());
     }
 
     @Test
