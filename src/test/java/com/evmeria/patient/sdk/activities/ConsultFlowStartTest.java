@@ -331,6 +331,19 @@ public class ConsultFlowStartTest extends SdkTestBase {
     }
 
     @Test
+    public void historyOpensOfflineWithNothingCached() throws Exception {
+        signIn("flow-offline-history@example.com");
+        SdkMainActivity a = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        symptoms(a);
+        a.onBackPressed();
+        waitFor(() -> current(a) instanceof HomeFragment && current(a).isResumed() && RestClient.CLIENT.dispatcher().runningCallsCount() == 0);
+        TinyDB.getInstance().remove("consult_history");
+        online(false);
+        ((HomeFragment) current(a)).btnSeeHistory.performClick();
+        waitFor(() -> current(a) instanceof AppointmentsFragment && current(a).isResumed());
+    }
+
+    @Test
     public void deepLinksOpenTheirScreens() throws Exception {
         signIn("flow-links@example.com");
         Object[][] links = {{1, FollowupFragment.class}, {12, DrawerFragment.class}, {5, DrReportFragment.class}};
