@@ -26,7 +26,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.Clock;
 
-/** J4: HAHConnect.makeConsultCall with the consult body SdkMainActivity builds, and its error paths. */
+/** HAHConnect.makeConsultCall with the consult body SdkMainActivity builds, and its error paths. */
 public class HAHConnectConsultTest extends SdkTestBase {
     SdkMainActivity activity;
 

@@ -60,7 +60,7 @@ import java.util.Set;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** J7, J9, J10 (the consult flow from SdkMainActivity up to payment), J8 (deep-link routing), J31 and J32 (home and history). */
+/** The consult flow from SdkMainActivity up to payment, deep-link routing, home and history. */
 public class ConsultFlowStartTest extends SdkTestBase {
 
     static Fragment current(SdkMainActivity a) {

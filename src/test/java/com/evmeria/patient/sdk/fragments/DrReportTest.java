@@ -28,7 +28,7 @@ import java.util.HashMap;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** The doctor's report opened by deep link (J27) and the sick-leave request it starts (J29). */
+/** The doctor's report opened by deep link and the sick-leave request it starts. */
 public class DrReportTest extends SdkTestBase {
     SdkMainActivity activity;
 

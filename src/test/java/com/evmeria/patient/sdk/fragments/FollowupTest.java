@@ -23,7 +23,7 @@ import java.util.HashMap;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Follow-up feedback opened by deep link 1 (J28). */
+/** Follow-up feedback opened by deep link 1. */
 public class FollowupTest extends SdkTestBase {
     SdkMainActivity activity;
 

@@ -31,7 +31,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import standin.server.StandInServer;
 
-/** Plans reached through the "see plans" link of the confirm screen (J30). */
+/** Plans reached through the "see plans" link of the confirm screen. */
 public class SubscriptionTest extends SdkTestBase {
     SdkMainActivity activity;
 
