@@ -2970,7 +2970,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
 
         Call<Object> call;
 
-        call = RestClient.getInstance().getProfile2();
+        call = RestClient.getInstance().getProfileJson();
 
         if (NetworkConnection.isOnline(this)) {
 
@@ -3184,7 +3184,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
     public void showClinicClosedDialog(ClinicInfo clinic_info) {
 
 
-        User u = getUser_2();
+        User u = getCurrentUser();
 
         final AlertDialog al = new AlertDialog.Builder(this).create();
         View alertview = this.getLayoutInflater().inflate(R.layout.clinic_closed_dialog, null);
@@ -3236,7 +3236,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
      */
     public void showRatingPlayStoreDialogIfRequired(int callRating, int doctorRating) {
 
-        User u = getUser_2();
+        User u = getCurrentUser();
         if (u != null && u.getProfile() != null
                 && u.getProfile().isAppStoreRating() || callRating <= 3 || doctorRating <= 3) {
             finishCall();

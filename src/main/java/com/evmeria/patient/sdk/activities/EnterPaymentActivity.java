@@ -73,7 +73,7 @@ public class EnterPaymentActivity extends SdkCoreActivity {
      * Separator placed between card-number groups. Validation and card-type checks strip "-"
      * before calling CardValidator, so those calls only match while this stays '-'.
      */
-    public char SPACE_CHAR = '-';
+    public char SEPARATOR_CHAR = '-';
     /**
      * When the card-number text matches this, the number watcher returns at once. It matches
      * groups of four digits each followed by whitespace, then a last group of zero to four digits
@@ -86,7 +86,7 @@ public class EnterPaymentActivity extends SdkCoreActivity {
      * straight away.
      */
     public boolean isUpdating = false;
-    public String SPACE_STRING = String.valueOf(SPACE_CHAR);
+    public String SEPARATOR_STRING = String.valueOf(SEPARATOR_CHAR);
     public int GROUPSIZE = 4;
 
     public boolean isDisplay = false;
@@ -230,7 +230,7 @@ public class EnterPaymentActivity extends SdkCoreActivity {
         // Prefills the holder name as "first last" for signed-in users. This usually passes
         // validate(), which needs at least three characters.
         if (!Constants.IS_ANONYMOUS_USER) {
-            tilName.getEditText().setText(getUser_2().getFirstName() + " " + getUser_2().getLastName());
+            tilName.getEditText().setText(getCurrentUser().getFirstName() + " " + getCurrentUser().getLastName());
         }
 
         // In the call flow this title replaces the payment title set above.
@@ -374,10 +374,10 @@ public class EnterPaymentActivity extends SdkCoreActivity {
                 // earlier positions stay valid while characters are removed. For example, "1234-5"
                 // becomes "12345".
                 LinkedList<Integer> spaces = new LinkedList<Integer>();
-                int index = str.indexOf(SPACE_CHAR);
+                int index = str.indexOf(SEPARATOR_CHAR);
                 while (index >= 0) {
                     spaces.offerLast(index);
-                    index = str.indexOf(SPACE_CHAR, index + 1);
+                    index = str.indexOf(SEPARATOR_CHAR, index + 1);
                 }
                 while (!spaces.isEmpty()) {
                     int spaceIndex = spaces.removeLast();
@@ -389,12 +389,12 @@ public class EnterPaymentActivity extends SdkCoreActivity {
                 // i=0 inserts at 4, giving length 10; i=1 inserts at 9, since 9<10, giving
                 // "1234-5678-9"; i=2 stops, since 14 is not less than 11.
                 for (int i = 0; (i + 1) * GROUPSIZE + i < editable.length(); i++) {
-                    editable.insert((i + 1) * GROUPSIZE + i, SPACE_STRING);
+                    editable.insert((i + 1) * GROUPSIZE + i, SEPARATOR_STRING);
                 }
                 // If the cursor sits just after a separator, it moves back one place so it stays
                 // beside the digit the user typed.
                 int cursor = tilCardNumber.getEditText().getSelectionStart();
-                if (cursor > 0 && editable.charAt(cursor - 1) == SPACE_CHAR) {
+                if (cursor > 0 && editable.charAt(cursor - 1) == SEPARATOR_CHAR) {
                     tilCardNumber.getEditText().setSelection(cursor - 1);
                 }
                 isUpdating = false;
@@ -535,7 +535,7 @@ public class EnterPaymentActivity extends SdkCoreActivity {
         @Override
         public String doInBackground(String... strings) {
             try {
-                User u = getUser_2();
+                User u = getCurrentUser();
                 CheckoutKit ck1;
                 // A null user, or one that is not live, uses the sandbox environment.
                 if (u != null && u.isLiveUser()) {

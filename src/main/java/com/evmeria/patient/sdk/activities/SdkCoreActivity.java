@@ -141,7 +141,7 @@ public abstract class SdkCoreActivity extends HostActivity implements PeerConnec
         return Color.parseColor(env!=null&&env.colors!=null?env.colors.getDescNormalTextLight():"#123456");
     }
 
-    public int getTextColor2() {
+    public int getModerateTextColor() {
         return Color.parseColor(env!=null&&env.colors!=null?env.colors.getDescModerateTextLight():"#123456");
     }
 
@@ -403,7 +403,7 @@ public abstract class SdkCoreActivity extends HostActivity implements PeerConnec
         return consultRequest;
     }
 
-    public synchronized User getUser_2() {
+    public synchronized User getCurrentUser() {
         return user;
     }
 

@@ -945,7 +945,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
      */
     public void uploadConnectionLogsToServer() {
 
-        if (null != getUser_2()) {
+        if (null != getCurrentUser()) {
 
             ConnectionLogUploader.upload(getApplicationContext(), () -> {
                 String FILES_DIR = getFilesDir().getAbsolutePath();
@@ -1086,7 +1086,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
 
                 if (account.getHeader().equalsIgnoreCase("Subscriptions & Payments")
                         || account.getHeader().equalsIgnoreCase("الاشتراكات والمدفوعات"))
-                    if (getUser_2() != null && getUser_2().getInsurerSubscription() != null && getUser_2().getInsurerSubscription().getCompany() != null)
+                    if (getCurrentUser() != null && getCurrentUser().getInsurerSubscription() != null && getCurrentUser().getInsurerSubscription().getCompany() != null)
                         continue;
                 nav.add(new Item(account.getHeader(), null));
                 nav.addAll(account.getMenuItems());
@@ -1122,8 +1122,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                     } else if (item.value.equals("upload_documents")) {
                         // Users with children pick a person first; others go straight to adding
                         // documents.
-                        if (getUser_2() != null) {
-                            if (getUser_2().getChildren() != null && getUser_2().getChildren().size() > 0)
+                        if (getCurrentUser() != null) {
+                            if (getCurrentUser().getChildren() != null && getCurrentUser().getChildren().size() > 0)
                                 fragment = new SelectPersonFragment();
                             else
                                 fragment = new AddDocumentsFragment();
@@ -1137,14 +1137,14 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                         final Bundle bundle = new Bundle();
                         // With children, a person is chosen first; otherwise the user's own lab
                         // requests open.
-                        if (null != getUser_2() && null != getUser_2().getChildren() && getUser_2().getChildren().size() > 0) {
+                        if (null != getCurrentUser() && null != getCurrentUser().getChildren() && getCurrentUser().getChildren().size() > 0) {
                             fragment = new LabReportPersonSelectFragment();
                             bundle.putBoolean("from_side_menu", true);
                             fragment.setArguments(bundle);
                             replaceFragment(fragment, true, false);
-                        } else if (getUser_2() != null) {
+                        } else if (getCurrentUser() != null) {
                             fragment = LabRequestsList.getInstance(
-                                    getUser_2().getId(),
+                                    getCurrentUser().getId(),
                                     false,
                                     true
                             );
@@ -1197,7 +1197,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
     public void showClinicClosedDialog(ClinicInfo info) {
 
 
-        getUser_2();
+        getCurrentUser();
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         final View view = getLayoutInflater().inflate(R.layout.clinic_closed_dialog, null);
 

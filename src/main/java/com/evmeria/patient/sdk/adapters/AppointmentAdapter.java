@@ -111,12 +111,12 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public class ViewHolder2 extends RecyclerView.ViewHolder {
+    public class YearHeaderViewHolder extends RecyclerView.ViewHolder {
 
         public TextView dateYear;
         public RelativeLayout parent;
 
-        public ViewHolder2(View view) {
+        public YearHeaderViewHolder(View view) {
             super(view);
             parent = (RelativeLayout) view.findViewById(R.id.parent);
             dateYear = (TextView) view.findViewById(R.id.dateYear);
@@ -130,8 +130,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Binding is chosen by the holder's class, so it follows whichever holder
         // onCreateViewHolder built for the view type.
-        if(holder instanceof ViewHolder2){
-            ViewHolder2 holderTemp = (ViewHolder2) holder;
+        if(holder instanceof YearHeaderViewHolder){
+            YearHeaderViewHolder holderTemp = (YearHeaderViewHolder) holder;
             holderTemp.dateYear.setText(list.get(position).getYear());
             holderTemp.dateYear.setTypeface(tf);
         }else {
@@ -200,7 +200,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // TYPE_SEPARATOR rows use the year header layout. Any other type uses the appointment row
         // layout.
         if(viewType==TYPE_SEPARATOR)
-            return new ViewHolder2(LayoutInflater.from(this.context).inflate(R.layout.adapter_payment_year_header, viewGroup, false));
+            return new YearHeaderViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_payment_year_header, viewGroup, false));
         else {
             return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_apppointment, viewGroup, false));
         }

@@ -69,12 +69,12 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.tfHelvetica = tfHelvetica;
     }
 
-    public class ViewHolder2 extends RecyclerView.ViewHolder {
+    public class YearHeaderViewHolder extends RecyclerView.ViewHolder {
 
         public RelativeLayout parent;
         public TextView dateYear;
 
-        public ViewHolder2(@NonNull View itemView) {
+        public YearHeaderViewHolder(@NonNull View itemView) {
             super(itemView);
 
             parent = itemView.findViewById(R.id.parent);
@@ -112,7 +112,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Must stay in step with the values returned by getItemViewType.
         if(viewType == 1) {
-            return new ViewHolder2(LayoutInflater.from(coreFragment.getContext()).inflate(R.layout.adapter_payment_year_header, parent, false));
+            return new YearHeaderViewHolder(LayoutInflater.from(coreFragment.getContext()).inflate(R.layout.adapter_payment_year_header, parent, false));
         }
         else
             return new ViewHolder(LayoutInflater.from(coreFragment.getContext()).inflate(R.layout.adapter_payment, parent, false));
@@ -127,9 +127,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
         // Headers only show the year; payment fields are not read for them.
-        if(holder instanceof ViewHolder2){
+        if(holder instanceof YearHeaderViewHolder){
 
-            ((ViewHolder2) holder).dateYear.setText(list.get(position).getYear());
+            ((YearHeaderViewHolder) holder).dateYear.setText(list.get(position).getYear());
 
             return;
         }

@@ -81,7 +81,7 @@ public class SelectCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if(viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_country_divider, parent, false);
-            return new CountryViewHolder2(view);
+            return new DividerViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_country_item, parent, false);
             return new CountryViewHolder(view);
@@ -94,8 +94,8 @@ public class SelectCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if(holder.getItemViewType() == 2) {
 
-            ((CountryViewHolder2)holder).tvTitle.setText(list.get(position).getName());
-            ((CountryViewHolder2)holder).tvTitle.setTypeface(font);
+            ((DividerViewHolder)holder).tvTitle.setText(list.get(position).getName());
+            ((DividerViewHolder)holder).tvTitle.setTypeface(font);
 
         } else {
 
@@ -146,11 +146,11 @@ public class SelectCountryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     }
 
-    public class CountryViewHolder2 extends RecyclerView.ViewHolder {
+    public class DividerViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvTitle;
 
-        public CountryViewHolder2(View item) {
+        public DividerViewHolder(View item) {
             super(item);
             // The divider layout's root view must itself be a TextView, or this cast throws.
             tvTitle = (TextView) item;

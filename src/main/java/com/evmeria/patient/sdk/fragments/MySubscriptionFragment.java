@@ -843,7 +843,7 @@ public class MySubscriptionFragment extends SdkCoreFragment {
      */
     public void getCurrentProfile() {
 
-        Call<Object> call = RestClient.getInstance().getProfile2();
+        Call<Object> call = RestClient.getInstance().getProfileJson();
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -911,7 +911,7 @@ public class MySubscriptionFragment extends SdkCoreFragment {
      */
     private void getProfile() {
 
-        final Call<Object> call = RestClient.getInstance().getProfile2();
+        final Call<Object> call = RestClient.getInstance().getProfileJson();
 
         showProgress();
 

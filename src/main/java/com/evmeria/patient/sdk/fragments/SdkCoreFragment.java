@@ -85,7 +85,7 @@ public class SdkCoreFragment extends Fragment{
         return Color.parseColor(env != null && env.colors != null ? env.colors.getDescNormalTextLight() : "#123456");
     }
 
-    public int getTextColor2() {
+    public int getModerateTextColor() {
         return Color.parseColor(env != null && env.colors != null ? env.colors.getDescModerateTextLight() : "#123456");
     }
 

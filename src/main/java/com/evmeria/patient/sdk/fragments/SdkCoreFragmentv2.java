@@ -106,7 +106,7 @@ public abstract class SdkCoreFragmentv2 extends Fragment implements SDKInterface
         return Color.parseColor(value);
     }
 
-    public int getTextColor2() {
+    public int getModerateTextColor() {
         String value = "#123456";
         if (env != null && env.colors != null)
             value = env.colors.getDescModerateTextLight();

@@ -969,7 +969,7 @@ public class SubscriptionConfirmPayment extends SdkCoreFragment implements Compo
      */
     public void getCurrentProfile(final Integer oldPackage) {
 
-        Call<Object> call = RestClient.getInstance().getProfile2();
+        Call<Object> call = RestClient.getInstance().getProfileJson();
 
         call.enqueue(new Callback<Object>() {
             @Override

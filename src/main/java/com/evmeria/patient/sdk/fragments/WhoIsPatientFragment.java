@@ -50,7 +50,7 @@ public class WhoIsPatientFragment extends SdkCoreFragmentv2 implements CompoundB
     public Button next;
     public Button skip;
     public RadioGroup patientGroup;
-    public String id_2 = "";
+    public String previousChildId = "";
     /**
      * Set by onCheckedChanged and read by the Next handler. It is reset to false each time
      * initViews rebuilds the list.
@@ -274,7 +274,7 @@ public class WhoIsPatientFragment extends SdkCoreFragmentv2 implements CompoundB
 
                 if (patient.equalsIgnoreCase("child")) {
                     // Keeps the previous child_id before it is overwritten with the new choice.
-                    id_2 = tinydb.getString("child_id");
+                    previousChildId = tinydb.getString("child_id");
                     tinydb.putString("child_id", "" + radioButton.getId());
                     consultRequest.getPreData().setChildId((long) radioButton.getId());
                     if (Long.valueOf(radioButton.getId()) != null) {

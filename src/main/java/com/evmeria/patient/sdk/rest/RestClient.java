@@ -92,7 +92,7 @@ public interface RestClient {
     Call<User> getProfile();
 
     @GET("profile")
-    Call<Object> getProfile2();
+    Call<Object> getProfileJson();
 
     @PATCH("profile")
     Call<Object> patchProfile(@Body RequestBody body);
