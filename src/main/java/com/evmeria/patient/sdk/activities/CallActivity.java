@@ -1328,7 +1328,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
      * Float division never throws. For example, 5 lost of 200 gives 2.5, 5 of 0 gives Infinity,
      * and 0 of 0 gives NaN, so callers must allow for non-finite results.
      */
-    private float getPercent2(float totalCount, float loss) {
+    private float getLossPercent(float totalCount, float loss) {
         return (loss / totalCount) * 100;
     }
 
@@ -1455,10 +1455,10 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
      * Replaces SC without closing an existing channel. The caller in this class only reaches this
      * when SC is null.
      */
-    public void initialiseSignalling(PeerConnectionEvents callback, VideoRenderer.Callbacks localRenderer, VideoRenderer.Callbacks remoteRender, EglBase.Context context, Context context1) {
+    public void initialiseSignalling(PeerConnectionEvents callback, VideoRenderer.Callbacks localRenderer, VideoRenderer.Callbacks remoteRender, EglBase.Context eglContext, Context appContext) {
 
         SC = null;
-        SC = new SignallingChannel(context1, callback, localRenderer, remoteRender, context);
+        SC = new SignallingChannel(appContext, callback, localRenderer, remoteRender, eglContext);
     }
 
     @Override
@@ -2814,7 +2814,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                 // so with nothing received the ratio is 0/0 and comes out as NaN.
                 float totalPackRecvd = Float.valueOf(videoPackRecvd) + Float.valueOf(audioPackRecvd);
                 float totalPackLoss = Float.valueOf(videoPackLost) + Float.valueOf(audioPackLost);
-                currentPercentLoss = getPercent2(totalPackRecvd, totalPackLoss);
+                currentPercentLoss = getLossPercent(totalPackRecvd, totalPackLoss);
 
                 if (env != null) {
                     Logger.i("CALL_ACTIVITY", "[PacketLossThreshold:" + env.poorConnAlert.getPacketLossThreshold() + ", prevPercentLoss:" + prevPercentLoss + ", currentPercentLoss:" + currentPercentLoss + "]");
@@ -2885,26 +2885,26 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
         cdt = new CountDownTimer(startTime, 1000) {
 
             @Override
-            public void onTick(final long millisUntilFinished11) {
+            public void onTick(final long millisLeft) {
 
                 if (toggleMuteButton.getVisibility() != View.VISIBLE) {
                     hideProgress();
                 }
 
-                long l = millisUntilFinished11 / 1000;
+                long secondsLeft = millisLeft / 1000;
 
                 // The periods are keyed to whole seconds remaining, not to seconds elapsed. The
                 // heartbeat fires when that count is a multiple of 15, and the stats publish below
                 // when it is a multiple of 5. Which wall-clock second that lands on depends on the
                 // timer's start value.
-                if (l % 15 == 0 && QUEUE_STATE.equals("call_in_progress")) {
+                if (secondsLeft % 15 == 0 && QUEUE_STATE.equals("call_in_progress")) {
                     if (rtcClient != null) {
                         rtcClient.heartbeat();
                     }
                 }
 
 
-                if (l % 5 == 0 && QUEUE_STATE.equals("call_in_progress") && videoChannel == VideoChannel.WEB_RTC) {
+                if (secondsLeft % 5 == 0 && QUEUE_STATE.equals("call_in_progress") && videoChannel == VideoChannel.WEB_RTC) {
                     //publish quality
 
                     if (rtcClient != null) {
@@ -2932,16 +2932,16 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
                 if (videoChannel == VideoChannel.WEB_RTC) {
                     updateAudioVideoStats();
                 }
-                remainingTime = millisUntilFinished11;
+                remainingTime = millisLeft;
                 // Elapsed time is the timer's total length minus what remains. This only matches
                 // the call length while duration_cal equals the value the timer was started with.
-                long l1 = (duration_cal - remainingTime);
+                long elapsedMillis = (duration_cal - remainingTime);
 
                 // Minutes are taken modulo the hour and seconds modulo the minute. For example,
                 // 125000 ms shows "02:05", and 3725000 ms (62 min 5 s) also shows "02:05".
                 String hms = String.format(FORMAT,
-                        TimeUnit.MILLISECONDS.toMinutes(l1) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l1)),
-                        TimeUnit.MILLISECONDS.toSeconds(l1) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l1)));
+                        TimeUnit.MILLISECONDS.toMinutes(elapsedMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(elapsedMillis)),
+                        TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(elapsedMillis)));
                 timer.setText(hms);
             }
 

@@ -365,8 +365,8 @@ public class EnterPaymentActivity extends SdkCoreActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str = editable.toString();
-                if (isUpdating || str.matches(regexp)) {
+                String text = editable.toString();
+                if (isUpdating || text.matches(regexp)) {
                     return;
                 }
                 isUpdating = true;
@@ -374,10 +374,10 @@ public class EnterPaymentActivity extends SdkCoreActivity {
                 // earlier positions stay valid while characters are removed. For example, "1234-5"
                 // becomes "12345".
                 LinkedList<Integer> spaces = new LinkedList<Integer>();
-                int index = str.indexOf(SEPARATOR_CHAR);
+                int index = text.indexOf(SEPARATOR_CHAR);
                 while (index >= 0) {
                     spaces.offerLast(index);
-                    index = str.indexOf(SEPARATOR_CHAR, index + 1);
+                    index = text.indexOf(SEPARATOR_CHAR, index + 1);
                 }
                 while (!spaces.isEmpty()) {
                     int spaceIndex = spaces.removeLast();

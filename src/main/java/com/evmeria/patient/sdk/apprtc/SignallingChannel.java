@@ -72,7 +72,7 @@ public class SignallingChannel
     //Observer that receives peer connection events.
     public PCObserver pcObserver;
 
-    public SignallingChannel(Context context, PeerConnectionEvents events, VideoRenderer.Callbacks localSink, VideoRenderer.Callbacks remoteSink, EglBase.Context context1){
+    public SignallingChannel(Context context, PeerConnectionEvents events, VideoRenderer.Callbacks localSink, VideoRenderer.Callbacks remoteSink, EglBase.Context eglContext){
         webrtcFactory = new WebRTCCallFactory();
         this.context = context;
         this.events = events;
@@ -81,7 +81,7 @@ public class SignallingChannel
         /**
          * EglContex that houses the openGl texture.
          */
-        this.econ = context1;
+        this.econ = eglContext;
 
         appcon = new APPRTCConstants();
         pparams=appcon.getPeerParams();

@@ -21,9 +21,9 @@ public class SignallingChannelLocal extends SignallingChannel {
 
     public APPRTCConstants appcon = new APPRTCConstants();
 
-    public SignallingChannelLocal(Context context, PeerConnectionEvents events, VideoRenderer.Callbacks callbacks, VideoRenderer.Callbacks callbacks1, EglBase.Context econ) {
+    public SignallingChannelLocal(Context context, PeerConnectionEvents events, VideoRenderer.Callbacks localSink, VideoRenderer.Callbacks remoteSink, EglBase.Context econ) {
 
-        super(context, events, callbacks, callbacks1, econ);
+        super(context, events, localSink, remoteSink, econ);
         createPeerConnectionInternal();
     }
 

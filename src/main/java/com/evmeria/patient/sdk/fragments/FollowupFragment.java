@@ -46,7 +46,7 @@ public class FollowupFragment extends SdkCoreFragmentv2
     public int sel = 0;
     public String comment = "";
     public Gson gson = new Gson();
-    public TextView title, subtitle, t2, t3, t4;
+    public TextView title, subtitle, badLabel, okLabel, goodLabel;
     public LinearLayout bad, okay, good;
     public ImageView imgBad, imgGood, imgGreat;
     public ScrollView rootLayout;
@@ -64,9 +64,9 @@ public class FollowupFragment extends SdkCoreFragmentv2
         imgGreat = getActivity().findViewById(R.id.imgGreat);
         title = getActivity().findViewById(R.id.howfeel);
         subtitle= getActivity().findViewById(R.id.selemo);
-        t2= getActivity().findViewById(R.id.t2);
-        t3= getActivity().findViewById(R.id.t3);
-        t4= getActivity().findViewById(R.id.t4);
+        badLabel= getActivity().findViewById(R.id.t2);
+        okLabel= getActivity().findViewById(R.id.t3);
+        goodLabel= getActivity().findViewById(R.id.t4);
         bad= getActivity().findViewById(R.id.badbutton);
         okay= getActivity().findViewById(R.id.okaybutton);
         good= getActivity().findViewById(R.id.goodbutton);
@@ -268,18 +268,18 @@ public class FollowupFragment extends SdkCoreFragmentv2
         changeTitle(env.appFollowUpTitle);
         title.setText(env.appFollowUpHowYouFeel);
         subtitle.setText(env.appFollowUpSelemo);
-        t2.setText(env.appFollowUpBadLabel);
-        t3.setText(env.appFollowUpOkLabel);
-        t4.setText(env.appFollowUpGoodLabel);
+        badLabel.setText(env.appFollowUpBadLabel);
+        okLabel.setText(env.appFollowUpOkLabel);
+        goodLabel.setText(env.appFollowUpGoodLabel);
     }
 
     @Override
     public void setUpTheme() {
         title.setTypeface(font);
         subtitle.setTypeface(font);
-        t2.setTypeface(font);
-        t3.setTypeface(font);
-        t4.setTypeface(font);
+        badLabel.setTypeface(font);
+        okLabel.setTypeface(font);
+        goodLabel.setTypeface(font);
     }
 
     // Picks the close or back-arrow icon for the action bar

@@ -439,21 +439,21 @@ public class LabRequestsList extends SdkCoreFragment implements Paginate.Callbac
 
         getUser();
 
-        AppDialog dialog3 = new AppDialog.Builder(getContext()).create();
+        AppDialog dialog = new AppDialog.Builder(getContext()).create();
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialogLayout3 = inflater.inflate(R.layout.maintenance_mode_dialog, null);
-        FontManager.setContainerTypeface(dialogLayout3, font);
+        View dialogLayout = inflater.inflate(R.layout.maintenance_mode_dialog, null);
+        FontManager.setContainerTypeface(dialogLayout, font);
 
-        TextView msgTV = (TextView)dialogLayout3.findViewById(R.id.maintenanceTxt);
+        TextView msgTV = (TextView)dialogLayout.findViewById(R.id.maintenanceTxt);
         msgTV.setText(env.appMaintenanceMsg);
-        TextView closeText3 = (TextView)dialogLayout3.findViewById(R.id.okBtn);
-        closeText3.setText(env.appEditProfileOk);
-        closeText3.setOnClickListener(view14 -> dialog3.dismiss());
-        dialog3.setView(dialogLayout3);
-        ColorDrawable back3 = new ColorDrawable(Color.TRANSPARENT);
-        InsetDrawable inset3 = new InsetDrawable(back3, 80);
-        dialog3.getWindow().setBackgroundDrawable(inset3);
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dialog3.show();
+        TextView closeText = (TextView)dialogLayout.findViewById(R.id.okBtn);
+        closeText.setText(env.appEditProfileOk);
+        closeText.setOnClickListener(v -> dialog.dismiss());
+        dialog.setView(dialogLayout);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
+        InsetDrawable inset = new InsetDrawable(background, 80);
+        dialog.getWindow().setBackgroundDrawable(inset);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dialog.show();
     }
 }
