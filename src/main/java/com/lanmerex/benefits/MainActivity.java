@@ -89,13 +89,13 @@ public class MainActivity extends FlutterActivity
                             {
                                 try
                                 {
-                                    String s = call.argument("configuration");
+                                    String configurationName = call.argument("configuration");
                                     // Unknown values fall back to staging
                                     Configuration configuration = Configuration.STAGING;
                                     // A missing "configuration" argument makes this switch throw,
                                     // so the call ends in the "hah" error below rather than
                                     // falling back.
-                                    switch (s)
+                                    switch (configurationName)
                                     {
                                         case "dev":
                                             configuration = Configuration.DEV;

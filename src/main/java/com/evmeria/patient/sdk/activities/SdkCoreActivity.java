@@ -189,17 +189,17 @@ public abstract class SdkCoreActivity extends HostActivity implements PeerConnec
     }
 
     /**
-     * Recursively re-enables every Button under vg2. A null vg2 or a plain View does nothing.
+     * Recursively re-enables every Button under vg. A null vg or a plain View does nothing.
      */
-    public void enableAllButtons(final View vg2)
+    public void enableAllButtons(final View vg)
     {
-        if (vg2 == null) return;
+        if (vg == null) return;
 
-        if (!(vg2 instanceof ViewGroup)) {
+        if (!(vg instanceof ViewGroup)) {
             return;
         }
 
-        final ViewGroup parent = (ViewGroup) vg2;
+        final ViewGroup parent = (ViewGroup) vg;
 
         for (int i = 0; i < parent.getChildCount(); i++) {
             final View child = parent.getChildAt(i);

@@ -1006,9 +1006,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
 
     private void deleteConnectionDumpFile(File file) {
         if (file != null && file.exists()) {
-            File deleteFile = file;
-            boolean b = deleteFile.delete();
-            Logger.i("FILE", "file deleted: [" + b + "]");
+            boolean deleted = file.delete();
+            Logger.i("FILE", "file deleted: [" + deleted + "]");
         }
     }
 
@@ -1244,9 +1243,9 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
         okBtn.setTextColor(android.graphics.Color.parseColor(env.colors.getTintLight()));
 
         dialog.setView(view);
-        ColorDrawable backgroundDrawable1 = new ColorDrawable(Color.TRANSPARENT);
+        ColorDrawable transparent = new ColorDrawable(Color.TRANSPARENT);
         // Transparent 80 px inset on every side leaves a margin around the dialog content.
-        InsetDrawable backgroundDrawable = new InsetDrawable(backgroundDrawable1, 80);
+        InsetDrawable backgroundDrawable = new InsetDrawable(transparent, 80);
         dialog.getWindow().setBackgroundDrawable(backgroundDrawable);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();

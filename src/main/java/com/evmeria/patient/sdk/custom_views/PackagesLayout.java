@@ -97,9 +97,9 @@ public class PackagesLayout extends RelativeLayout {
         tvDiscountLayout.bringToFront();
 
         for (int j = 0; j < oopResultObject.getBenefits().size(); j++) {
-            GreyViewInstruction tv1 = new GreyViewInstruction(getContext());
-            tv1.setTitle(oopResultObject.getBenefits().get(j));
-            list.addView(tv1);
+            GreyViewInstruction benefitLine = new GreyViewInstruction(getContext());
+            benefitLine.setTitle(oopResultObject.getBenefits().get(j));
+            list.addView(benefitLine);
         }
         // The renewal text is built only when this screen was not opened from the current-plan
         // screen.
@@ -124,11 +124,11 @@ public class PackagesLayout extends RelativeLayout {
                 // month and year, so the 31st of a 31-day month becomes the 1st of the next.
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 // Gives text like "<month name> 1, <year>". The day is not zero-padded.
-                String date2  = months[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.DAY_OF_MONTH) + ", " + calendar.get(Calendar.YEAR);
+                String renewalDate  = months[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.DAY_OF_MONTH) + ", " + calendar.get(Calendar.YEAR);
                 String ammountCurrency=oopResultObject.getInitialPayment()+" "+oopResultObject.getCurrency();
 
-                GreyViewInstruction tv1 = new GreyViewInstruction(getContext());
-                tv1.setTitle(env.appSubscriptionRenewal.replace("<date>", date2).replace("<amount>", ammountCurrency));
+                GreyViewInstruction renewalLine = new GreyViewInstruction(getContext());
+                renewalLine.setTitle(env.appSubscriptionRenewal.replace("<date>", renewalDate).replace("<amount>", ammountCurrency));
             } catch (Exception e) {
                     e.printStackTrace();
                 }

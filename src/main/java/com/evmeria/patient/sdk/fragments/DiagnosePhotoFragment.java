@@ -982,28 +982,28 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
      * Each string becomes a Photo with only file set. A null list gives an empty list.
      */
     private List<Photo> strListToPhotos(List<String> list) {
-        List<Photo> list2 = new ArrayList<>();
+        List<Photo> photos = new ArrayList<>();
         if (list != null) {
             for (String s : list) {
                 Photo photo = new Photo();
                 photo.file = s;
-                list2.add(photo);
+                photos.add(photo);
             }
         }
-        return list2;
+        return photos;
     }
 
     /**
      * The inverse of strListToPhotos. A null list gives an empty list.
      */
     private ArrayList<String> photoToStringList(List<Photo> list) {
-        ArrayList<String> list2 = new ArrayList<String>();
+        ArrayList<String> files = new ArrayList<String>();
         if (list != null) {
             for (Photo photo : list) {
-                list2.add(photo.file);
+                files.add(photo.file);
             }
         }
-        return list2;
+        return files;
     }
 
     private void loadImages() {

@@ -1304,8 +1304,8 @@ public class MySubscriptionFragment extends SdkCoreFragment {
     public void showSettingsDialog(String message) {
         AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getActivity(), R.style.DialogTheme);
         final AppDialog dialog = builder.create();
-        LayoutInflater inflater1 = getActivity().getLayoutInflater();
-        View view = inflater1.inflate(R.layout.dialog_settings, null);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View view = inflater.inflate(R.layout.dialog_settings, null);
         FontManager.setContainerTypeface(view, font);
         TextView dialogTitle = (TextView) view.findViewById(R.id.dialog_title);
         TextView dialogDescription = (TextView) view.findViewById(R.id.dialog_description);

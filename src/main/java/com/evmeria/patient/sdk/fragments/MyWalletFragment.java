@@ -479,8 +479,8 @@ public class MyWalletFragment extends SdkCoreFragmentv2 {
      * Matches lowercase substrings in this order, and the first match wins: "Discover" hits "dis"
      * and "Diners Club" hits "din". Names matching nothing get the visa image. A null name throws.
      */
-    public void setCardTypeImage(String cardType1) {
-        String cardName = cardType1.toLowerCase();
+    public void setCardTypeImage(String cardTypeName) {
+        String cardName = cardTypeName.toLowerCase();
         if (cardName.contains("visa")){
             cardType.setImageResource(R.drawable.visa);
         }  else if (cardName.contains("amex")){

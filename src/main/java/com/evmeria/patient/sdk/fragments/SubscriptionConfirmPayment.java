@@ -620,12 +620,12 @@ public class SubscriptionConfirmPayment extends SdkCoreFragment implements Compo
         String day = renewsAt.substring(8,10);
         String year = renewsAt.substring(0, 4);
 
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
         try {
             // If parsing fails, c keeps the current time, so the start date shown becomes
             // tomorrow.
-            c.setTime(format1.parse(year + "-" + month + "-" + day));
+            c.setTime(dateFormat.parse(year + "-" + month + "-" + day));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -435,14 +435,14 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
         //Format the EID
         tilId.getEditText().addTextChangedListener(new TextWatcherAbstract() {
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
                 checkDocNotAvailable();
                 if (docType == 1) {
                     // For Emirates IDs, a dash is added when the text reaches 3, 8 or 16
-                    // characters while typing forward (i2 > i1 means more characters were added
+                    // characters while typing forward (count > before means more characters were added
                     // than removed). Deleting back past a dash therefore doesn't add it again. The
                     // setText call re-enters this method at length 4, 9 or 17, so it stops there.
-                    if ((charSequence.length() == 3 || charSequence.length() == 8 || charSequence.length() == 16) && i2 > i1) {
+                    if ((charSequence.length() == 3 || charSequence.length() == 8 || charSequence.length() == 16) && count > before) {
                         tilId.getEditText().setText(charSequence + "-");
                         tilId.getEditText().setSelection(tilId.getEditText().getText().length());
                     }
