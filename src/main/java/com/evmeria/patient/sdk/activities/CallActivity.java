@@ -1457,7 +1457,6 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
      */
     public void initialiseSignalling(PeerConnectionEvents callback, VideoRenderer.Callbacks localRenderer, VideoRenderer.Callbacks remoteRender, EglBase.Context eglContext, Context appContext) {
 
-        SC = null;
         SC = new SignallingChannel(appContext, callback, localRenderer, remoteRender, eglContext);
     }
 
@@ -2347,10 +2346,10 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             nb.setContentIntent(pendingIntent);
             nb.setSmallIcon(android.R.drawable.sym_call_outgoing);
             nb.setLargeIcon(bmpAvatar == null ? BitmapFactory.decodeResource(getResources(), R.drawable.doctor) : bmpAvatar);
-            nb.setContentTitle((CharSequence) env.appCallAndroidCallHeadsUpNotifTitle);
-            nb.setContentText((CharSequence) env.appCallAndroidCallHeadsUpNotifText);
-            nb.setDefaults(-1);
-            nb.setPriority(2);
+            nb.setContentTitle(env.appCallAndroidCallHeadsUpNotifTitle);
+            nb.setContentText(env.appCallAndroidCallHeadsUpNotifText);
+            nb.setDefaults(NotificationCompat.DEFAULT_ALL);
+            nb.setPriority(NotificationCompat.PRIORITY_MAX);
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.notify(NOTIFICATION_ID, nb.build());
         }
@@ -2365,10 +2364,10 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
             nb.setContentIntent(pendingIntent);
             nb.setSmallIcon(android.R.drawable.sym_call_outgoing);
             nb.setLargeIcon(bmpAvatar == null ? BitmapFactory.decodeResource(getResources(), R.drawable.doctor) : bmpAvatar);
-            nb.setContentTitle((CharSequence) env.appCallAndroidCallInCallNotifTitle);
-            nb.setContentText((CharSequence) String.format(env.appCallAndroidCallInCallNotifText, strDrName));
-            nb.setDefaults(-1);
-            nb.setPriority(2);
+            nb.setContentTitle(env.appCallAndroidCallInCallNotifTitle);
+            nb.setContentText(String.format(env.appCallAndroidCallInCallNotifText, strDrName));
+            nb.setDefaults(NotificationCompat.DEFAULT_ALL);
+            nb.setPriority(NotificationCompat.PRIORITY_MAX);
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.notify(NOTIFICATION_ID, nb.build());
         }

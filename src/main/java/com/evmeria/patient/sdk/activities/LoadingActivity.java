@@ -508,7 +508,7 @@ public class LoadingActivity extends HostActivity {
                                 // String "11" both open the call screen. A Double 11.0 becomes
                                 // "11.0", fails to parse and ends in onError through the catch
                                 // below. A missing "type" fails the same way.
-                                if(Integer.parseInt(String.valueOf(Constants.deepLinkingMap.get("type"))) == 11){
+                                if(Integer.parseInt(String.valueOf(Constants.deepLinkingMap.get("type"))) == Constants.TYPE_DEEPLINK_CALLBACK){
                                     //OPEN CALL ACTIVITY
                                     if(hasPermissions(getApplicationContext(), permsissionsForCallBack)){
                                         callBackMethod();

@@ -229,7 +229,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
         // Clearing pending callbacks first keeps only one refresh scheduled; 420000 ms is 7
         // minutes.
         refreshHandler.removeCallbacksAndMessages(null);
-        refreshHandler.postDelayed(() -> refreshToken(), 420000);
+        refreshHandler.postDelayed(() -> refreshToken(), Constants.REFRESH_INTERVAL);
 
         getDocumentTypes();
 
@@ -248,13 +248,13 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                 final int consultType = Integer.parseInt(String.valueOf(Constants.deepLinkingMap.get("type")));
                 // Type 1 opens the follow-up screen and 12 opens the drawer screen. Every other
                 // value opens the doctor report for "consult_id".
-                if (consultType == 1) {
+                if (consultType == Constants.TYPE_DEEPLINK_FOLLOW_UP) {
                     final FollowupFragment followupFragment = new FollowupFragment();
                     bundle = new Bundle();
                     bundle.putString("follow_up_id", String.valueOf(Constants.deepLinkingMap.get("follow_up_id")));
                     followupFragment.setArguments(bundle);
                     replaceFragment(followupFragment, true, false);
-                } else if (consultType == 12) {
+                } else if (consultType == Constants.TYPE_DEEPLINK_MY_ACCOUNT) {
                     final DrawerFragment drawerFragment = new DrawerFragment();
                     bundle = new Bundle();
                     drawerFragment.setArguments(bundle);
@@ -306,7 +306,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
     public void removeAppBarStateListAnimator() {
         // The empty state set matches every view state, so elevation stays at 0 whatever the
         // state.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(appBarLayout, "elevation", 0));
             appBarLayout.setStateListAnimator(stateListAnimator);
@@ -1176,7 +1176,7 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                     if (response.isSuccessful()) {
                         Constants.TOKEN = response.body().getToken();
                         refreshHandler.removeCallbacksAndMessages(null);
-                        refreshHandler.postDelayed(() -> refreshToken(), 420000);
+                        refreshHandler.postDelayed(() -> refreshToken(), Constants.REFRESH_INTERVAL);
                     }
                 }
 

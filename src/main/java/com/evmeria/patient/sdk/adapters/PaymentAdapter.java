@@ -52,7 +52,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         switch (list.get(position).getViewType()){
             case 1://header
-                return 1;
+                return TYPE_SEPARATOR;
             case 0://item
             default:
                 return 2;
@@ -111,7 +111,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
 
         // Must stay in step with the values returned by getItemViewType.
-        if(viewType == 1) {
+        if(viewType == TYPE_SEPARATOR) {
             return new YearHeaderViewHolder(LayoutInflater.from(coreFragment.getContext()).inflate(R.layout.adapter_payment_year_header, parent, false));
         }
         else

@@ -670,7 +670,7 @@ public class ConfirmPaymentRevisedFragment extends SdkCoreFragment {
     });
 
     promoDialog.setView(dialogView);
-    ColorDrawable back = new ColorDrawable(0);
+    ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
     // The 40 px inset on a transparent background leaves a margin around the dialog content.
     InsetDrawable inset = new InsetDrawable(back, 40);
     promoDialog.getWindow().setBackgroundDrawable(inset);
@@ -702,7 +702,7 @@ public class ConfirmPaymentRevisedFragment extends SdkCoreFragment {
       }
     });
     promptDialog.setView(dialogView);
-    ColorDrawable back = new ColorDrawable(0);
+    ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
     InsetDrawable inset = new InsetDrawable(back, 80);
     promptDialog.getWindow().setBackgroundDrawable(inset);
     promptDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -883,7 +883,7 @@ public class ConfirmPaymentRevisedFragment extends SdkCoreFragment {
         updateTotalAmount();
       });
       promoDialog.setView(dialogView);
-      ColorDrawable back = new ColorDrawable(0);
+      ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
       InsetDrawable inset = new InsetDrawable(back, 80);
       promoDialog.getWindow().setBackgroundDrawable(inset);
       promoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -3,6 +3,7 @@ package com.evmeria.patient.sdk.fragments;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -308,7 +309,7 @@ public class ConsentFragment extends SdkCoreFragmentv2 {
         mBuilder.setTypeface(font);
         mBuilder.setAlign(1);
         mBuilder.setElevation(3.0F);
-        mBuilder.setTextGravity(3);
+        mBuilder.setTextGravity(Gravity.LEFT);
         mBuilder.setOffsetX(20);
         mBuilder.setOffsetY(35);
         mBuilder.setBackgroundColor(getActiveColor());

@@ -1011,7 +1011,7 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
         dialog.setView(dialogView);
         // A fully transparent background inset 80 pixels on every side keeps the dialog card off
         // the screen edges.
-        ColorDrawable deleteBackground = new ColorDrawable(0);
+        ColorDrawable deleteBackground = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable backgroundInset = new InsetDrawable(deleteBackground, 80);
 
         dialog.getWindow().setBackgroundDrawable(backgroundInset);
@@ -1065,7 +1065,7 @@ public class PaymentHistoryFragment extends SdkCoreFragment implements Paginate.
         });
 
         dialog.setView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         dialog.show();

@@ -461,7 +461,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
         // the two must stay equal. Because the name depends only on docType, the front and back
         // sides reuse the same cache file.
         String fileName = "doc_" + docType + ".jpg";
-        if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageUtil.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
             try {
                 Uri source = data.getData();
                 File file = new File(getContext().getCacheDir(), fileName);
@@ -471,7 +471,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
                 e.printStackTrace();
                 Toast.makeText(getContext(), "Unable to load file", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ImageUtil.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             File file = new File(getContext().getCacheDir(), fileName);
             upload(file);
         } else if (requestCode == RC_OCR_CAPTURE) {
@@ -583,7 +583,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
         btn_gallery.setBackground(Utility.getCustomDrawableShape(Color.parseColor(env.colors.getBaseBackgroundLight()), Color.parseColor(env.colors.getTintLight())));
         actionsDialog.setView(v);
         // A transparent background inset by 80 px on every side gives the dialog its margins.
-        ColorDrawable inset = new ColorDrawable(0);
+        ColorDrawable inset = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable insetDrawable = new InsetDrawable(inset, 80);
         actionsDialog.getWindow().setBackgroundDrawable(insetDrawable);
         actionsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -671,7 +671,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
                             retryDialog.dismiss();
                         });
                         retryDialog.setView(v);
-                        ColorDrawable inset = new ColorDrawable(0);
+                        ColorDrawable inset = new ColorDrawable(Color.TRANSPARENT);
                         InsetDrawable insetDrawable = new InsetDrawable(inset, 80);
                         retryDialog.getWindow().setBackgroundDrawable(insetDrawable);
                         retryDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -1241,7 +1241,7 @@ public class UploadDocumentFragment extends SdkCoreFragment implements Detector.
         maintenanceTxt.setTextColor(maintenanceTxt.getTextColors().withAlpha(200));
         okBtn.setTextColor(Color.parseColor(env.colors.getTintLight()));
         errorDialog.setView(v);
-        ColorDrawable inset = new ColorDrawable(0);
+        ColorDrawable inset = new ColorDrawable(Color.TRANSPARENT);
         InsetDrawable insetDrawable = new InsetDrawable(inset, 80);
         errorDialog.getWindow().setBackgroundDrawable(insetDrawable);
         errorDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -30,8 +30,8 @@ public class BallScaleRippleMultipleIndicator extends BallScaleMultipleIndicator
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(0, 1);
             scaleAnim.setInterpolator(new LinearInterpolator());
             scaleAnim.setDuration(1000);
-            // -1 is ValueAnimator.INFINITE, so the ripple repeats until the animator is cancelled.
-            scaleAnim.setRepeatCount(-1);
+            // The ripple repeats until the animator is cancelled.
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -46,7 +46,7 @@ public class BallScaleRippleMultipleIndicator extends BallScaleMultipleIndicator
             final ValueAnimator alphaAnim = ValueAnimator.ofInt(0, 255);
             alphaAnim.setInterpolator(new LinearInterpolator());
             alphaAnim.setDuration(1000);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             addUpdateListener(alphaAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
