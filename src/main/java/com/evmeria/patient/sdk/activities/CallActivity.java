@@ -3156,7 +3156,7 @@ public class CallActivity extends SdkCoreActivity implements CallManager, MyFrag
     private void showHideCallButtons() {
 
         Resources r = getResources();
-        float pat = (int) (r.getDimensionPixelSize(R.dimen.call_buttons_bottom_margin));
+        float pat = r.getDimensionPixelSize(R.dimen.call_buttons_bottom_margin);
 
 
         buttonsCallContainer.clearAnimation();

@@ -1196,7 +1196,6 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
     public void showClinicClosedDialog(ClinicInfo info) {
 
 
-        getCurrentUser();
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         final View view = getLayoutInflater().inflate(R.layout.clinic_closed_dialog, null);
 
@@ -1345,8 +1344,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                     dialog.show();
                     // The size is set after show() because a dialog window takes its layout when
                     // shown.
-                    dialog.getWindow().setLayout((int) getResources().getDimensionPixelSize(R.dimen.popup_width),
-                            (int) getResources().getDimensionPixelSize(R.dimen.update_popup_height));
+                    dialog.getWindow().setLayout(getResources().getDimensionPixelSize(R.dimen.popup_width),
+                            getResources().getDimensionPixelSize(R.dimen.update_popup_height));
                 }
             });
 

@@ -69,7 +69,7 @@ public class ChildAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ChildAdapter extends BaseAdapter {
         viewHolder.child.setTag(Long.valueOf(this.list.get(i).getId()));
 
         // Gender 1 shows the male avatar; any other value shows the female one.
-        if (this.list.get(i).getProfile() == null || !(this.list.get(i).getProfile().getGender() == 1)) {
+        if (this.list.get(i).getProfile() == null || this.list.get(i).getProfile().getGender() != 1) {
             viewHolder.avatar.setImageResource(R.drawable.child_female);
         } else {
             viewHolder.avatar.setImageResource(R.drawable.child_male);

@@ -565,7 +565,6 @@ public class AppointmentsFragment extends SdkCoreFragment implements Paginate.Ca
 
     @Override
     public void showMaintenanceDialog() {
-        getUser();
         final AppDialog dialog = new AppDialog.AppDialogBuilder(getContext()).create();
         LayoutInflater factory = getActivity().getLayoutInflater();
         final View dialogLayout = factory.inflate(R.layout.maintenance_mode_dialog, null);

@@ -302,10 +302,10 @@ public class ConnectionCheckFragmentV3 extends SdkCoreFragmentv2 {
                     if(statsLocalAudio!=null) {
                         for(StatsReport.Value value:statsLocalAudio.values){
                             if(value.name.equalsIgnoreCase("packetsReceived")){
-                                packetsReceived +=(float)Integer.parseInt(value.value);
+                                packetsReceived +=Integer.parseInt(value.value);
                             }
                             else if(value.name.equalsIgnoreCase("packetsLost")){
-                                packetsLost +=(float)Integer.parseInt(value.value);
+                                packetsLost +=Integer.parseInt(value.value);
                             }
 
 
@@ -315,10 +315,10 @@ public class ConnectionCheckFragmentV3 extends SdkCoreFragmentv2 {
                     if(statsLocalVideo!=null) {
                         for(StatsReport.Value value:statsLocalVideo.values){
                             if(value.name.equalsIgnoreCase("packetsReceived")){
-                                packetsReceived +=(float)Integer.parseInt(value.value);
+                                packetsReceived +=Integer.parseInt(value.value);
                             }
                             else if(value.name.equalsIgnoreCase("packetsLost")){
-                                packetsLost +=(float)Integer.parseInt(value.value);
+                                packetsLost +=Integer.parseInt(value.value);
                             }
 
 

@@ -129,8 +129,7 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
     public boolean isChild = false;
 
     public static DiagnosePhotoFragment newInstance() {
-        DiagnosePhotoFragment fragment = new DiagnosePhotoFragment();
-        return fragment;
+        return new DiagnosePhotoFragment();
     }
 
     @Override
@@ -774,7 +773,6 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
 
     @Override
     public void showMaintenanceDialog() {
-        getUser();
         final AppDialog dialog = new AppDialog.AppDialogBuilder(getContext()).create();
         View view = getActivity().getLayoutInflater().inflate(R.layout.maintenance_mode_dialog, null);
         FontManager.setContainerTypeface(view, font);
@@ -1257,8 +1255,7 @@ public class DiagnosePhotoFragment extends SdkCoreFragmentv2 implements ImagePic
         Calendar calander = Calendar.getInstance();
         // Day, month and four-digit year, prefixed with "Current Date : ".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String date = "Current Date : " + simpleDateFormat.format(calander.getTime());
-        return date;
+        return "Current Date : " + simpleDateFormat.format(calander.getTime());
     }
 
     public void callMixPanelEvent() {

@@ -657,7 +657,7 @@ public class DrReportFragment extends SdkCoreFragment
                                 e.printStackTrace();
                             }
                             // The second argument is true when the consult was for a child.
-                            replaceFragment(LabReportsFragment.newInstance(consultResponse.getId(), consultResponse.getChild() != null ? true : false), true, true);
+                            replaceFragment(LabReportsFragment.newInstance(consultResponse.getId(), consultResponse.getChild() != null), true, true);
                         }
                     });
 
@@ -1243,7 +1243,6 @@ public class DrReportFragment extends SdkCoreFragment
                             utcDate = utcDate.substring(begin + 1);
                             time.setText(env.appMyHistoryDetailsConsultedAt + utcDate + " on " + month + " " + dd + ", " + yy);
                         } catch (Exception e1) {
-                            e1.getMessage();
                         }
                         DoctorNotes notes = consults.getResults().get(i).getDoctorNotes();
                         if (notes.getMedications() != null) {
@@ -1534,7 +1533,6 @@ public class DrReportFragment extends SdkCoreFragment
                 utcDate = utcDate.substring(begin + 1);
                 time.setText(env.appMyHistoryDetailsConsultedAt + utcDate + " on " + month + " " + dd + ", " + yy);
             } catch (Exception e1) {
-                e1.getMessage();
             }
 
             DoctorNotes notes = consultResponse.getDoctorNotes();
@@ -1929,7 +1927,6 @@ public class DrReportFragment extends SdkCoreFragment
 
     @Override
     public void showMaintenanceDialog() {
-        getUser();
         // The window animation is set before show() so it applies when the dialog opens.
         final AppDialog dialog = new AppDialog.Builder(getContext()).create();
         final View dialogContainer = getActivity().getLayoutInflater().inflate(R.layout.maintenance_mode_dialog, null);

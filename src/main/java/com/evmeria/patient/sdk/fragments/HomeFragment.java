@@ -17,7 +17,6 @@ import com.evmeria.patient.sdk.activities.SdkMainActivity;
 import com.evmeria.patient.sdk.custom_views.RoundedImageView;
 import com.evmeria.patient.sdk.model.Avatar;
 import com.evmeria.patient.sdk.model.ClinicInfo;
-import com.evmeria.patient.sdk.model.ConsultResponse;
 import com.evmeria.patient.sdk.model.Consults;
 import com.evmeria.patient.sdk.model.Ereferral;
 import com.evmeria.patient.sdk.model.EreferralDocumentRequest;
@@ -352,7 +351,7 @@ public class HomeFragment extends SdkCoreFragmentv2{
                     if(getUser().getProfile().getGender() == null){
                         return;
                     }
-                    if (getUser().getProfile().getGender().intValue() == 1) {
+                    if (getUser().getProfile().getGender() == 1) {
                         Picasso.with(getContext())
                                 .load(userAvatar.getOriginal())
                                 .placeholder(R.drawable.avatar_male)
@@ -364,7 +363,7 @@ public class HomeFragment extends SdkCoreFragmentv2{
                                 .into(ivProfilePic);
                     }
                 } else {
-                    if (getUser().getProfile().getGender().intValue() == 1) {
+                    if (getUser().getProfile().getGender() == 1) {
                         Picasso.with(getContext())
                                 .load(R.drawable.avatar_male)
                                 .into(ivProfilePic);
@@ -376,7 +375,7 @@ public class HomeFragment extends SdkCoreFragmentv2{
                 }
             } else {
                 if(getUser().getProfile().getGender() != null) {
-                    if (getUser().getProfile().getGender().intValue() == 1) {
+                    if (getUser().getProfile().getGender() == 1) {
                         ivProfilePic.setImageResource(R.drawable.avatar_male);
                     } else {
                         ivProfilePic.setImageResource(R.drawable.avatar_female);
@@ -422,15 +421,15 @@ public class HomeFragment extends SdkCoreFragmentv2{
         if(consultHistory.getResults().size()>0){
             for(int i=0;i<consultHistory.getResults().size();i++){
                 // get the consult id
-                String id = String.valueOf(((ConsultResponse) consultHistory.getResults().get(i)).getId());
-                if(!((ConsultResponse) consultHistory.getResults().get(i)).isRead()){
+                String id = String.valueOf(consultHistory.getResults().get(i).getId());
+                if(!consultHistory.getResults().get(i).isRead()){
                     allunreadIds.add(id);
                 } else{
                     allunreadIds.remove(id);
                 }
 
-                if (((ConsultResponse) consultHistory.getResults().get(i)).geteReferrals() != null){
-                    List<Ereferral> erlist = ((ConsultResponse) consultHistory.getResults().get(i)).geteReferrals();
+                if (consultHistory.getResults().get(i).geteReferrals() != null){
+                    List<Ereferral> erlist = consultHistory.getResults().get(i).geteReferrals();
                     for(Ereferral ereferral: erlist ){
                         // now check if its document request is null or not
                         if(ereferral.getDocumentRequests()!= null){

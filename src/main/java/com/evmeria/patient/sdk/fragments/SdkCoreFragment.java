@@ -315,7 +315,6 @@ public class SdkCoreFragment extends Fragment{
     }
 
     public void showMaintenanceDialog() {
-        getUser();
         final AppDialog dialog = new AppDialog.Builder(getContext()).create();
 
         LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -358,7 +358,6 @@ public abstract class SdkCoreFragmentv2 extends Fragment implements SDKInterface
      * Requires env and env.colors to be non-null, unlike the color getters above.
      */
     public void showMaintenanceDialog() {
-        getUser();
         AppDialog dialog = new AppDialog.AppDialogBuilder(getContext()).create();
         View view = getActivity().getLayoutInflater().inflate(R.layout.maintenance_mode_dialog, null);
         FontManager.setContainerTypeface(view, font);

@@ -43,8 +43,7 @@ public class LabReportUserSelectionAdapter extends RecyclerView.Adapter<LabRepor
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
-        String formattedDate = sdf.format(c.getTime());
-        return formattedDate;
+        return sdf.format(c.getTime());
     }
 
     @Override

@@ -437,8 +437,6 @@ public class LabRequestsList extends SdkCoreFragment implements Paginate.Callbac
     @Override
     public void showMaintenanceDialog() {
 
-        getUser();
-
         AppDialog dialog = new AppDialog.Builder(getContext()).create();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.maintenance_mode_dialog, null);

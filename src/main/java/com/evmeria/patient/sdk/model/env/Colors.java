@@ -1344,7 +1344,7 @@ public class Colors {
 		}
 		// A null argument fails instanceof, so equals(null) returns false without throwing.
 		// Subclass instances pass this check and are compared on these fields only.
-		if ((other instanceof Colors) == false) {
+		if (!(other instanceof Colors)) {
 			return false;
 		}
 		Colors rhs = ((Colors) other);
