@@ -39,19 +39,19 @@ public class DocumentPagerAdapter extends ViewPagerAdapter {
     };
     public ArrayList<String> urls;
 
-    public DocumentPagerAdapter(Context context, ArrayList<String> arrayList, UploadDocumentFragment documentFragment, int docType) {
+    public DocumentPagerAdapter(Context context, ArrayList<String> urls, UploadDocumentFragment documentFragment, int docType) {
         this.context = context;
         // The URL list is kept by reference, so getCount always reflects its current size.
-        this.urls = arrayList;
+        this.urls = urls;
         this.documentFragment = documentFragment;
         this.docType = docType;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         // The page root in document_pager_layout must be a FrameLayout, or this cast throws
         // ClassCastException.
-        viewGroup.removeView((FrameLayout) obj);
+        viewGroup.removeView((FrameLayout) object);
     }
 
     @Override
@@ -65,16 +65,16 @@ public class DocumentPagerAdapter extends ViewPagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         Env env;
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.document_pager_layout, viewGroup, false);
-        String str = this.urls.get(i);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_document_pager_layout);
+        View page = LayoutInflater.from(this.context).inflate(R.layout.document_pager_layout, viewGroup, false);
+        String url = this.urls.get(position);
+        ImageView imageView = (ImageView) page.findViewById(R.id.iv_document_pager_layout);
         // An empty URL shows the prompt; any other value is loaded into the image view.
-        if (str.equals("")) {
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ll_document_pager_add_photo);
+        if (url.equals("")) {
+            LinearLayout linearLayout = (LinearLayout) page.findViewById(R.id.ll_document_pager_add_photo);
             linearLayout.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_document_pager_add_photo);
+            TextView textView = (TextView) page.findViewById(R.id.tv_document_pager_add_photo);
             textView.setTypeface(FontManager.getTypeface(this.context, "fonts/font_regular"));
             env = EnvUtil.getInstance();
             // docType 2 uses the passport text. Otherwise page 0 asks for the front side and every
@@ -82,17 +82,17 @@ public class DocumentPagerAdapter extends ViewPagerAdapter {
             if (docType == 2)
                 textView.setText(env.appUploadAddFrontPassport);
             else
-                textView.setText(i == 0 ? env.appEreferralUploadAddFrontside : env.appEreferralUploadAddBackside);
+                textView.setText(position == 0 ? env.appEreferralUploadAddFrontside : env.appEreferralUploadAddBackside);
 
             linearLayout.setOnClickListener(photoUploadClickListener);
         } else {
-            Picasso.with(this.context).load(this.urls.get(i)).into(imageView);
+            Picasso.with(this.context).load(this.urls.get(position)).into(imageView);
             imageView.setOnClickListener(this.photoUploadClickListener);
         }
         // The inflated root is also the key object returned to the pager. isViewFromObject matches
         // it by equals.
-        viewGroup.addView(inflate, 0);
-        return inflate;
+        viewGroup.addView(page, 0);
+        return page;
     }
 
     @Override
