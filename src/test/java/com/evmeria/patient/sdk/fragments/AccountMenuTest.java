@@ -203,11 +203,10 @@ public class AccountMenuTest extends SdkTestBase {
         return server.accounts.get(email).user.getAsJsonObject("profile").getAsJsonArray("documents");
     }
 
-    /** AddDocumentsFragment loads the documents 5 s after it is shown. */
+    /** AddDocumentsFragment loads the documents as soon as it is shown, with no wait. */
     protected static AddDocumentsFragment documents(SdkMainActivity activity) {
         waitFor(() -> shown(activity) instanceof AddDocumentsFragment && shown(activity).isResumed());
         AddDocumentsFragment docs = (AddDocumentsFragment) shown(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> docs.documentsResponse != null);
         return docs;
     }
