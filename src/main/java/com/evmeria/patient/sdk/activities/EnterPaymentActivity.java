@@ -239,9 +239,9 @@ public class EnterPaymentActivity extends SdkCoreActivity {
         }
 
         // Expiry watcher. onTextChanged runs before afterTextChanged and reads the whole field: at
-        // length 2 it parses the month, so "07" gives 7; at length 5 it takes the part after '/',
-        // so "07/26" gives year 26. Any other length leaves month and year unchanged, and a failed
-        // parse leaves 0.
+        // length 2 it parses the month, so "07" gives 7; at length 5 it takes the parts around
+        // '/', so "07/26" gives month 7 and year 26, also when a scan sets the text at once. Any
+        // other length leaves month and year unchanged, and a failed parse leaves 0.
         tilExpiry.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -260,6 +260,7 @@ public class EnterPaymentActivity extends SdkCoreActivity {
                 } else if (tilExpiry.getEditText().getText().toString().length() == 5) {
                     year = 0;
                     try {
+                        month = Integer.parseInt(tilExpiry.getEditText().getText().toString().split("/")[0]);
                         year = Integer.parseInt(tilExpiry.getEditText().getText().toString().split("/")[1]);
                     } catch (Exception er) {
                         er.printStackTrace();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.checkout.CheckoutKit;
@@ -17,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.card.payment.CreditCard;
 
 public class EnterPaymentActivityTest extends SdkTestBase {
     EnterPaymentActivity activity;
@@ -52,6 +55,26 @@ public class EnterPaymentActivityTest extends SdkTestBase {
         assertEquals("4444", server.accounts.get("pay-ok@example.com").card.get("last4").getAsString());
         assertEquals("2035", server.accounts.get("pay-ok@example.com").card.get("expiry_year").getAsString());
         assertTrue(TinyDB.getInstance().getString("card_details").contains("\"last4\":\"4444\""));
+    }
+
+    @Test
+    public void scannedCardIsSavedWithItsExpiry() throws Exception {
+        CheckoutKit.paid = true;
+        signIn("pay-scan@example.com");
+        activity = Robolectric.buildActivity(EnterPaymentActivity.class).setup().get();
+        activity.scancard.performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CreditCard card = new CreditCard();
+        card.cardNumber = "5555555555554444";
+        card.expiryMonth = 7;
+        card.expiryYear = 2035;
+        card.cvv = "123";
+        card.cardholderName = "Ann Lee";
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("io.card.payment.scanResult", card));
+        assertEquals("07/35", activity.tilExpiry.getEditText().getText().toString());
+        activity.savecard.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("7", server.accounts.get("pay-scan@example.com").card.get("expiry_month").getAsString());
     }
 
     @Test
