@@ -164,9 +164,10 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         tinydb = TinyDB.getInstance();
         months = getResources().getStringArray(R.array.months);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
 
-        // Pricing and card details are queued before any view setup; their callbacks only store
-        // data or show dialogs, so the order of the steps below does not depend on them.
+        // Pricing and card details are queued before the other views are set up; offline, the
+        // card details hide the progress bar at once, so it is looked up first.
         getPricingDetails();
 
 
@@ -183,7 +184,6 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
         tvToolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
         ivDownloadReport = (ImageView) findViewById(R.id.iv_download_report);
         lvNav = (ListView) findViewById(R.id.nav_list_view);
@@ -377,7 +377,8 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
 
         final ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         boolean hasWiFi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        boolean hasMobileData = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        // A device without a mobile radio, such as a WiFi-only tablet, has no mobile network info.
+        boolean hasMobileData = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         String operatorName = telephonyManager.getNetworkOperatorName();

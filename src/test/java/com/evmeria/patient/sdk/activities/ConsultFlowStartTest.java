@@ -344,6 +344,18 @@ public class ConsultFlowStartTest extends SdkTestBase {
     }
 
     @Test
+    public void startsOnAWifiOnlyDeviceAndOffline() throws Exception {
+        signIn("flow-wifi-only@example.com");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        SdkMainActivity a = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        assertNull("no carrier without a mobile network", a.getConsultRequest().getDeviceInfo().getNetwork());
+        // Offline, the requests it starts with are not sent, and the progress bar is hidden at once.
+        online(false);
+        SdkMainActivity offline = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+    }
+
+    @Test
     public void deepLinksOpenTheirScreens() throws Exception {
         signIn("flow-links@example.com");
         Object[][] links = {{1, FollowupFragment.class}, {12, DrawerFragment.class}, {5, DrReportFragment.class}};
