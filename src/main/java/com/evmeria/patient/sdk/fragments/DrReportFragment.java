@@ -1244,7 +1244,9 @@ public class DrReportFragment extends SdkCoreFragment
                             time.setText(env.appMyHistoryDetailsConsultedAt + utcDate + " on " + month + " " + dd + ", " + yy);
                         } catch (Exception e1) {
                         }
-                        DoctorNotes notes = consults.getResults().get(i).getDoctorNotes();
+                        // A consult without a doctor report has no notes; empty notes leave
+                        // their sections out.
+                        DoctorNotes notes = consults.getResults().get(i).getDoctorNotes() != null ? consults.getResults().get(i).getDoctorNotes() : new DoctorNotes();
                         if (notes.getMedications() != null) {
                             medicine.setVisibility(View.VISIBLE);
                             for (int k = 0; k < notes.getMedications().size(); k++) {
@@ -1343,8 +1345,9 @@ public class DrReportFragment extends SdkCoreFragment
                         }
 
                         // On this offline path the consultResponse field is still null. So the
-                        // e-prescription, follow-up and lab sections hide themselves, and the
-                        // e-referral section is left as laid out.
+                        // e-prescription, follow-up and lab sections hide themselves, the
+                        // e-referral section is left as laid out, and the sick leave button keeps
+                        // its request action.
                         setEreferral(consultResponse);
                         setEprescription(consultResponse);
                         setFollowUp(consultResponse);
@@ -1358,7 +1361,7 @@ public class DrReportFragment extends SdkCoreFragment
                                 // The first sick leave with status 2 (success) or 0 (pending)
                                 // decides the button. Download wins if it comes first, and entries
                                 // with other or null statuses are skipped.
-                                if (consultResponse.getSickLeaves() != null && consultResponse.getSickLeaves().size() > 0) {
+                                if (consultResponse != null && consultResponse.getSickLeaves() != null && consultResponse.getSickLeaves().size() > 0) {
                                     for (SLCObj slc : consultResponse.getSickLeaves()) {
                                         //Status is success
                                         if (slc.getStatus() != null && slc.getStatus() == 2) {
@@ -1535,7 +1538,7 @@ public class DrReportFragment extends SdkCoreFragment
             } catch (Exception e1) {
             }
 
-            DoctorNotes notes = consultResponse.getDoctorNotes();
+            DoctorNotes notes = consultResponse.getDoctorNotes() != null ? consultResponse.getDoctorNotes() : new DoctorNotes();
             if (notes.getMedications() != null) {
                 medicine.setVisibility(View.VISIBLE);
                 for (int k = 0; k < notes.getMedications().size(); k++) {

@@ -39,6 +39,7 @@ import com.evmeria.patient.sdk.util.Constants;
 import com.evmeria.patient.sdk.util.EnvUtil;
 import com.evmeria.patient.sdk.util.TinyDB;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -341,6 +342,38 @@ public class ConsultFlowStartTest extends SdkTestBase {
         online(false);
         ((HomeFragment) current(a)).btnSeeHistory.performClick();
         waitFor(() -> current(a) instanceof AppointmentsFragment && current(a).isResumed());
+    }
+
+    @Test
+    public void cachedReportsOpenOffline() throws Exception {
+        signIn("flow-offline-report@employer.example");
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
+                    "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
+            server.completeConsult(ids[i], false, false);
+        }
+        // The first has a report whose notes offer a sick leave; the doctor left the second without a report or notes.
+        server.consults.get(ids[1]).add("doctor_notes", JsonNull.INSTANCE);
+        server.consults.get(ids[1]).addProperty("has_doctor_report", false);
+        SdkMainActivity a = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        symptoms(a);
+        a.onBackPressed();
+        waitFor(() -> current(a) instanceof HomeFragment && current(a).isResumed() && RestClient.CLIENT.dispatcher().runningCallsCount() == 0);
+        online(false);
+        ((HomeFragment) current(a)).btnSeeHistory.performClick();
+        waitFor(() -> current(a) instanceof AppointmentsFragment && ((AppointmentsFragment) current(a)).appointmentlist.findViewHolderForAdapterPosition(1) != null);
+        ((AppointmentsFragment) current(a)).appointmentlist.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The pager builds both reports from the cache, the one on screen and its neighbour.
+        waitFor(() -> current(a) instanceof ReportPaginationFragment && current(a).isResumed());
+        ReportPaginationFragment pager = (ReportPaginationFragment) current(a);
+        for (int page = 0; page < 2; page++) {
+            DrReportFragment report = (DrReportFragment) pager.adapter.instantiateItem(pager.viewPager, page);
+            waitFor(report::isResumed);
+            boolean hasReport = server.consults.get(ids[0]).get("reference").getAsString().contentEquals(report.reference.getText());
+            assertEquals(hasReport ? View.VISIBLE : View.GONE, report.btnReportSlcRequest.getVisibility());
+            assertEquals(hasReport ? View.GONE : View.VISIBLE, report.noReportMsg.getVisibility());
+        }
     }
 
     @Test
