@@ -1469,18 +1469,17 @@ public class DrReportFragment extends SdkCoreFragment
         // One try wraps the whole render, so an exception in any section stops the sections after
         // it. It is only logged.
         try {
-            // Splits durationSecs into parts; for example 3725 gives 1 hr, 2 min, 5 sec. Hours
-            // appear only when hours, minutes and seconds are all nonzero. Minutes appear only
-            // when minutes and seconds are both nonzero. Every other case prints the seconds part
-            // alone.
+            // Splits durationSecs into parts; for example 3725 gives 1 hr, 2 min, 5 sec, and 600
+            // gives 10 min, 0 sec. Hours appear when there is at least one, minutes when there is
+            // at least one; under a minute only the seconds are printed.
             int duration = consultResponse.getDurationSecs();
             int hours = duration / 3600;
             int minutes = (duration % 3600) / 60;
             int seconds = duration % 60;
             String divDuration;
-            if (hours > 0 &&  minutes > 0 && seconds > 0)
+            if (hours > 0)
                 divDuration = hours + " hr, " + minutes + " min, " + seconds + " sec";
-            else if (minutes > 0 && seconds > 0)
+            else if (minutes > 0)
                 divDuration = minutes + " min, " + seconds + " sec";
             else {
                 divDuration = seconds + " sec";

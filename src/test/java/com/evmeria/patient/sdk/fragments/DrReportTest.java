@@ -14,6 +14,7 @@ import com.evmeria.patient.sdk.SdkTestBase;
 import com.evmeria.patient.sdk.activities.SdkMainActivity;
 import com.evmeria.patient.sdk.rest.RestClient;
 import com.evmeria.patient.sdk.util.Constants;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -32,12 +34,16 @@ import okhttp3.RequestBody;
 public class DrReportTest extends SdkTestBase {
     SdkMainActivity activity;
 
-    /** Signs in, has a consult held and completed on the stand-in, and opens its report by deep link 0. */
     DrReportFragment openReport(String email) throws Exception {
+        return openReport(email, consult -> { });
+    }
+
+    /** Signs in, has a consult held and completed on the stand-in (then edited), and opens its report by deep link 0. */
+    DrReportFragment openReport(String email, Consumer<JsonObject> edit) throws Exception {
         signIn(email);
         long id = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
                 "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
-        server.completeConsult(id, false, false);
+        edit.accept(server.completeConsult(id, false, false));
         HashMap<String, Object> link = new HashMap<>();
         link.put("type", 0);
         link.put("consult_id", String.valueOf(id));
@@ -69,6 +75,17 @@ public class DrReportTest extends SdkTestBase {
         assertEquals(4, consult.get("p_call_quality_rating").getAsInt());
         assertEquals(5, consult.get("p_doctor_rating").getAsInt());
         assertFalse(rating.isShowing());
+    }
+
+    @Test
+    public void reportWithoutNotesShowsWholeMinutesAndThePatient() throws Exception {
+        DrReportFragment f = openReport("report-no-notes@employer.example", consult -> {
+            consult.addProperty("duration_secs", 600);
+            consult.add("doctor_notes", JsonNull.INSTANCE);
+            consult.addProperty("has_doctor_report", false);
+        });
+        assertEquals("10 min, 0 sec", f.callDuration.getText().toString());
+        assertEquals("Ann Lee", f.patientName.getText().toString());
     }
 
     @Test
