@@ -1009,8 +1009,9 @@ public class DrReportFragment extends SdkCoreFragment
                         populateView(consultResponse);
 
                         // Publishes the doctor notes PDF URL through a static on the activity for
-                        // its download action.
-                        SdkMainActivity.pdfUrl = consultResponse.getDoctorNotesPdf();
+                        // its download action, when this page is the one on screen; a neighbour
+                        // publishes its own once selected.
+                        if (getUserVisibleHint()) SdkMainActivity.pdfUrl = consultResponse.getDoctorNotesPdf();
                         if (getActivity() instanceof SdkMainActivity) {
                             ((SdkMainActivity) getActivity()).showDownloadReport(true);
                         }
@@ -1671,12 +1672,13 @@ public class DrReportFragment extends SdkCoreFragment
 
             showFollowUpView(consultResponse);
 
-            // The rating dialog opens when either rating is missing (null) or still -1. The static
-            // flag keeps a second fragment in the pager from opening another one while this one is
-            // up.
+            // The rating dialog opens when either rating is missing (null) or still -1, and only
+            // for the page on screen: a neighbour the pager builds ahead asks in onPageSelected.
+            // The static flag keeps a second fragment in the pager from opening another one while
+            // this one is up.
             if((consultResponse.getPCallQualityRating() == null || consultResponse.getPCallQualityRating() == -1) || (consultResponse.getPDoctorRating() == null || consultResponse.getPDoctorRating() == -1)) {
 
-                if (!ratingDialogVisible) {
+                if (!ratingDialogVisible && getUserVisibleHint()) {
                     ratingDialogVisible = true;
                     showRatingDialog(getActivity(), env);
                 }

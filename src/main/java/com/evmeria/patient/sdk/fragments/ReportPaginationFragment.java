@@ -129,13 +129,13 @@ public class ReportPaginationFragment extends SdkCoreFragment {
 
                     }
 
-                    // Waits 500 ms before notifying the page's DrReportFragment. Rating is needed
-                    // when either the call or doctor rating is -1.
+                    // Waits 500 ms before notifying the page's DrReportFragment, the one the pager
+                    // shows. Rating is needed when either the call or doctor rating is -1.
                     @Override
                     public void onPageSelected(int position) {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             boolean isRateNeeded = (appointmentObjectArrayList.get(position).getCallRating() == -1 || appointmentObjectArrayList.get(position).getDrRating() == -1);
-                            Fragment fragment = adapter.getItem(position);
+                            Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, position);
                             if (fragment instanceof DrReportFragment) {
                                 DrReportFragment drReportFragment = (DrReportFragment) fragment;
                                 drReportFragment.onPageSelected(getActivity(),

@@ -301,6 +301,10 @@ public class ConsultFlowStartTest extends SdkTestBase {
             String created = older.get("created_at").getAsString();
             older.addProperty("created_at", (Integer.parseInt(created.substring(0, 4)) - 1) + created.substring(4));
         }
+        // The report to be opened is rated already; the others are not.
+        server.consults.get(ids[1]).addProperty("p_call_quality_rating", 4);
+        server.consults.get(ids[1]).addProperty("p_doctor_rating", 5);
+        DrReportFragment.ratingDialogVisible = false;
         SdkMainActivity a = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
         symptoms(a);
         a.onBackPressed();
@@ -322,6 +326,18 @@ public class ConsultFlowStartTest extends SdkTestBase {
         DrReportFragment report = (DrReportFragment) pager.adapter.instantiateItem(pager.viewPager, pager.viewPager.getCurrentItem());
         waitFor(() -> report.consultResponse != null);
         assertEquals(ids[1], (long) report.consultResponse.getId());
+        // Its unrated neighbours, built beside it, ask for no rating and leave the download to it.
+        int page = pager.viewPager.getCurrentItem();
+        DrReportFragment newer = (DrReportFragment) pager.adapter.instantiateItem(pager.viewPager, page - 1);
+        DrReportFragment older = (DrReportFragment) pager.adapter.instantiateItem(pager.viewPager, page + 1);
+        waitFor(() -> newer.consultResponse != null && older.consultResponse != null);
+        assertFalse(DrReportFragment.ratingDialogVisible);
+        assertEquals(report.consultResponse.getDoctorNotesPdf(), SdkMainActivity.pdfUrl);
+        // Swiped to the older one, its rating is asked for and its PDF is the one to download.
+        pager.viewPager.setCurrentItem(page + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(DrReportFragment.ratingDialogVisible);
+        assertEquals(older.consultResponse.getDoctorNotesPdf(), SdkMainActivity.pdfUrl);
 
         a.onBackPressed();
         a.onBackPressed();
