@@ -169,6 +169,7 @@ public class DrReportFragment extends SdkCoreFragment
     public TextView             tvLabStatusDesc;
     public Button               btnLab;
     public ConsultResponse      consultResponse = null;
+    public String               requestedPdf;
     public User                 user;
     public String               patient = "";
     public ViewGroup            vgFollowUp;
@@ -906,10 +907,11 @@ public class DrReportFragment extends SdkCoreFragment
     public void downloadPdf(String folder){
         // Only before KITKAT, since the app folder needs no permission from then on. Only
         // WRITE_EXTERNAL_STORAGE is checked, but both read and write are requested. The method
-        // returns at once and resumes from onRequestPermissionsResult.
+        // keeps the requested file, returns at once and resumes from onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && PermissionHelper.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
+            requestedPdf = folder;
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
             return;
         }
@@ -1443,11 +1445,11 @@ public class DrReportFragment extends SdkCoreFragment
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_STORAGE) {
-            // After the grant this always downloads the doctor notes PDF, whichever URL (lab
-            // request or sick leave) started the request. The request code must match
+            // After the grant this downloads the file that started the request: the doctor
+            // notes, the lab request or the sick leave. The request code must match
             // REQUEST_PERMISSION_STORAGE.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                downloadPdf(consultResponse.getDoctorNotesPdf());
+                downloadPdf(requestedPdf);
         }
     }
 
