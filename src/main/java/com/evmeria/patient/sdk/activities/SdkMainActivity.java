@@ -1164,8 +1164,9 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
     }
 
     /**
-     * Reschedules only after a successful refresh, so a failure or being offline stops refreshing
-     * until onCreate runs again.
+     * Reschedules after a successful refresh, and after a network failure or while offline, so a
+     * passing outage does not stop refreshing. A refused refresh stops it until onCreate runs
+     * again.
      */
     private void refreshToken() {
         if (NetworkConnection.isOnline(this)) {
@@ -1184,8 +1185,11 @@ public class SdkMainActivity extends SdkCoreActivity implements MyFragmentManage
                 @Override
                 public void onFailure(Call<Token> call, Throwable t) {
                     t.printStackTrace();
+                    refreshHandler.postDelayed(() -> refreshToken(), Constants.REFRESH_INTERVAL);
                 }
             });
+        } else {
+            refreshHandler.postDelayed(() -> refreshToken(), Constants.REFRESH_INTERVAL);
         }
     }
 

@@ -50,6 +50,7 @@ import org.webrtc.PeerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
@@ -152,6 +153,22 @@ public class ConsultFlowStartTest extends SdkTestBase {
         String token = Constants.TOKEN;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         waitFor(() -> !token.equals(Constants.TOKEN));
+        // A refresh that fails on the network is tried again at the next interval.
+        String kept = Constants.TOKEN;
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("hah.server", "http://127.0.0.1:" + closedPort);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+            waitFor(() -> RestClient.CLIENT.dispatcher().runningCallsCount() == 0);
+        } finally {
+            System.setProperty("hah.server", server.url());
+        }
+        assertEquals(kept, Constants.TOKEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        waitFor(() -> !kept.equals(Constants.TOKEN));
 
         d.etSymptomsDesc.setText("Sore throat");
         assertEquals(String.valueOf(d.charLimit - 11), d.tvSymptomsCharLimit.getText().toString());
