@@ -52,6 +52,11 @@ public class MyPaymentsFragment extends SdkCoreFragment
     public MyPaymentsFragment(HistoryResult h)
     {
         this.historyResult = h;
+        // Also kept in the arguments, which the system hands back when it rebuilds the fragment
+        // with the no-argument constructor.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("history_result", h);
+        setArguments(arguments);
     }
 
     /**
@@ -174,6 +179,7 @@ public class MyPaymentsFragment extends SdkCoreFragment
     {
 
         rootLayout 			= inflater.inflate(R.layout.fragment_my_payment, container, false);
+        this.historyResult = (HistoryResult) requireArguments().getSerializable("history_result");
 
         initView();
 

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evmeria.patient.sdk.R;
 import com.evmeria.patient.sdk.SdkTestBase;
@@ -134,6 +136,20 @@ public class AccountMenuTest extends SdkTestBase {
         MyPaymentsFragment detail = (MyPaymentsFragment) pager.viewPager.getAdapter().instantiateItem(pager.viewPager, pager.viewPager.getCurrentItem());
         assertEquals(payments.get(1).get("reference").getAsString(), detail.reference.getText().toString());
         assertEquals(payments.get(1).getAsJsonArray("transactions").get(0).getAsJsonObject().get("total_amount").getAsString(), detail.totalFee.getText().toString());
+
+        // Rebuilt by the system from its saved state, the activity starts the flow over home; back at the
+        // restored pager, its page shows the same payment.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        SdkMainActivity rebuilt = Robolectric.buildActivity(SdkMainActivity.class).setup(saved).get();
+        waitFor(() -> shown(rebuilt) instanceof DiagnosePhotoFragment);
+        rebuilt.onBackPressed();
+        waitFor(() -> shown(rebuilt) instanceof HomeFragment);
+        rebuilt.onBackPressed();
+        waitFor(() -> shown(rebuilt) instanceof PaymentPaginationFragment);
+        PaymentPaginationFragment restored = (PaymentPaginationFragment) shown(rebuilt);
+        MyPaymentsFragment page = (MyPaymentsFragment) restored.viewPager.getAdapter().instantiateItem(restored.viewPager, restored.viewPager.getCurrentItem());
+        assertEquals(payments.get(1).get("reference").getAsString(), page.reference.getText().toString());
     }
 
     @Test
