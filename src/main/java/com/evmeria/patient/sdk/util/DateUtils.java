@@ -43,28 +43,29 @@ public class DateUtils {
 
 
     /**
-     * Builds age text from Env labels. The years part appears only when the calendar-year
-     * difference is positive. The months part appears when the months differ and uses their
-     * absolute difference, joined with " & " when years remain.
+     * Builds age text from Env labels. The year difference loses one while this year's birthday
+     * month is still ahead, and the years part appears only when it stays positive. The months
+     * part appears when the months differ and counts the months since the last birthday month, so
+     * born in December and now January gives 1; it is joined with " & " when years remain.
      */
     public static String getAge (Calendar birthDate, Env env) throws Exception {
         Calendar currentDate = Calendar.getInstance();
         int year = currentDate.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
         String month = "";
         String years = "";
-        if(year > 0)
-        {
-            years = year + " " + env.appMyhealthChildAgeYears;
-        }
-
         if(currentDate.get(Calendar.MONTH) < birthDate.get(Calendar.MONTH))
         {
             year--;
         }
 
+        if(year > 0)
+        {
+            years = year + " " + env.appMyhealthChildAgeYears;
+        }
+
         if(currentDate.get(Calendar.MONTH) != birthDate.get(Calendar.MONTH))
         {
-            month = (year > 0 ? " & " : "") + Math.abs(birthDate.get(Calendar.MONTH) - currentDate.get(Calendar.MONTH)) + " " + env.appMyhealthChildAgeMonths;
+            month = (year > 0 ? " & " : "") + ((currentDate.get(Calendar.MONTH) - birthDate.get(Calendar.MONTH) + 12) % 12) + " " + env.appMyhealthChildAgeMonths;
         }
 
         return years+month;
