@@ -303,15 +303,21 @@ public class ConsultFlowStartTest extends SdkTestBase {
         waitFor(() -> current(a) instanceof ConfirmPaymentRevisedFragment);
     }
 
-    @Test
-    public void backFromTheFlowOpensHomeWhoseHistoryOpensAReport() throws Exception {
-        signIn("flow-home@employer.example");
-        long[] ids = new long[11];
-        for (int i = 0; i < 11; i++) {
+    /** Signs in and has the stand-in hold and complete the given number of consults, oldest first. */
+    long[] completedConsults(String email, int count) throws Exception {
+        signIn(email);
+        long[] ids = new long[count];
+        for (int i = 0; i < count; i++) {
             ids[i] = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
                     "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
             server.completeConsult(ids[i], false, false);
         }
+        return ids;
+    }
+
+    @Test
+    public void backFromTheFlowOpensHomeWhoseHistoryOpensAReport() throws Exception {
+        long[] ids = completedConsults("flow-home@employer.example", 11);
         // The two oldest consults are a year older than the rest.
         for (int i = 0; i < 2; i++) {
             JsonObject older = server.consults.get(ids[i]);
@@ -379,13 +385,7 @@ public class ConsultFlowStartTest extends SdkTestBase {
 
     @Test
     public void cachedReportsOpenOffline() throws Exception {
-        signIn("flow-offline-report@employer.example");
-        long[] ids = new long[2];
-        for (int i = 0; i < 2; i++) {
-            ids[i] = RestClient.getInstance().postConsultant(RequestBody.create(MediaType.parse("application/json"),
-                    "{\"pre_data\":{\"is_patient_self_or_child\":\"self\"}}")).execute().body().getId();
-            server.completeConsult(ids[i], false, false);
-        }
+        long[] ids = completedConsults("flow-offline-report@employer.example", 2);
         // The first has a report whose notes offer a sick leave; the doctor left the second without a report or notes.
         server.consults.get(ids[1]).add("doctor_notes", JsonNull.INSTANCE);
         server.consults.get(ids[1]).addProperty("has_doctor_report", false);
